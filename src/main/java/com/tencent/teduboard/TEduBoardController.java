@@ -474,7 +474,7 @@ public class TEduBoardController {
     }
 
     public void loadCustomResource(String resource, int timeout, int resourceType) {
-        mImpl.loadCustomResource(resource, timeout, resourceType);
+        mImpl.loadCustomResource(resource, resourceType, timeout);
     }
 
     public void syncAndReload() {
@@ -679,7 +679,7 @@ public class TEduBoardController {
      */
     public void updateElementById(String elementId,int i,int x,int y) {
         if(i == TEduBoardController.TEduElementOperatorType.CHANGE_POSITION) {
-            this.mImpl.updateElementById(elementId, i, x, y);
+            this.mImpl.updateElementById(elementId, i, y, x);
         }
     }
 

@@ -24,6 +24,8 @@ public class ImListenerHandler implements InvocationHandler {
     @Override
     public Object invoke(Object proxy, Method method, Object[] args)
             throws Throwable {
+        // A proxy gets null, not an empty array, for a method without parameters.
+        if (args == null) args = new Object[0];
         // 实现onNewMessages方法
         if (method.getName().equals("onNewMessages")) {
             // Only a List first argument is forwarded; any other argument is ignored.

@@ -26,6 +26,10 @@ public class TXLogBridge {
         log(Log.VERBOSE, module, log);
     }
 
+    public static void debug(String module, String log) {
+        log(Log.DEBUG, module, log);
+    }
+
     public static void info(String module, String log) {
         log(Log.INFO, module, log);
     }
