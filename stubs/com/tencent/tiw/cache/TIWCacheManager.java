@@ -1,5 +1,5 @@
-// Stand-in for the courseware cache: downloads files and coursewares with java.net.URL on one
-// worker thread into the configured directories and reports to the listener (state 0 success,
+// Stand-in for the courseware cache: downloads files and coursewares with java.net.URL on worker
+// threads into the configured directories and reports to the listener (state 0 success,
 // -1 failure).
 package com.tencent.tiw.cache;
 
@@ -18,7 +18,7 @@ import java.util.concurrent.Executors;
 public class TIWCacheManager {
     private static TIWCacheManager instance;
 
-    private final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
+    private final ExecutorService worker = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "TIWCacheManager");
         t.setDaemon(true);
         return t;
