@@ -64,6 +64,15 @@ public abstract class BoardTestSupport {
             return result;
         }
 
+        /** The scripts the calls send to the page. */
+        List<String> sent(Runnable calls) {
+            int from = web.getScripts().size();
+            calls.run();
+            idle(Duration.ZERO);
+            List<String> s = scripts();
+            return new ArrayList<>(s.subList(from, s.size()));
+        }
+
         String lastScript() {
             List<String> s = scripts();
             return s.isEmpty() ? null : s.get(s.size() - 1);
