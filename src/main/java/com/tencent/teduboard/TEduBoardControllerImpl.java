@@ -5512,6 +5512,9 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         /**
          * The WebView holds this bridge object, so it keeps only a weak reference. Without it the
          * bridge would keep the controller alive.
+         *
+         * Held weakly so this callback does not keep the controller reachable. Every reader must
+         * check for a cleared reference and then do nothing.
          */
         protected WeakReference<TEduBoardControllerImpl> mBoardRef;
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.tencent.tiw.cache.TIWCacheManager;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +47,7 @@ public class ResourceControllerTest extends BoardTestSupport {
     public void restore() {
         resources.removeTEduBoardResourceListener(listener);
         TEduBoardController.setEnableCache(true);
+        TIWCacheManager.getInstance(context).enableCache(true);
     }
 
     private String awaitEvent(String prefix) {
