@@ -62,8 +62,9 @@ public class BoardExample {
         // The page answers the getter from its own thread while the board waits.
         Thread main = Thread.currentThread();
         Thread pageThread = new Thread(() -> {
-            while (web.getScripts().stream().noneMatch(s -> s.contains("onGetBrushThin"))
-                    || main.getState() != Thread.State.TIMED_WAITING) {
+            long deadline = System.currentTimeMillis() + 5000;
+            while ((web.getScripts().stream().noneMatch(s -> s.contains("onGetBrushThin"))
+                    || main.getState() != Thread.State.TIMED_WAITING) && System.currentTimeMillis() < deadline) {
                 Thread.onSpinWait();
             }
             call(page, "onGetBrushThin", "30");
