@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -97,7 +98,7 @@ public abstract class BoardTestSupport {
             Thread caller = Thread.currentThread();
             Thread pageThread = new Thread(() -> {
                 long end = System.currentTimeMillis() + 5000;
-                while (!(web.getScripts().size() > before && scripts().get(scripts().size() - 1).contains(answerMethod)
+                while (!(web.getScripts().size() > before && lastScript().contains(answerMethod)
                         && caller.getState() == Thread.State.TIMED_WAITING)) {
                     if (System.currentTimeMillis() > end) {
                         return;
@@ -173,7 +174,7 @@ public abstract class BoardTestSupport {
     static void assertHeard(Board board, String name, Object... args) {
         Object[] heard = board.heard(name);
         assertNotNull(name + " not heard", heard);
-        assertEquals(name, java.util.Arrays.asList(args), java.util.Arrays.asList(heard));
+        assertEquals(name, Arrays.asList(args), Arrays.asList(heard));
     }
 
     @After
