@@ -4,6 +4,8 @@
 package com.tencent.tiw.cache;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.io.File;
@@ -35,16 +37,21 @@ public class TIWCacheManager {
         return instance;
     }
 
-    /** With caching on, the cache configuration at configUrl is fetched into resourceDir. */
+    /**
+     * With caching on, the cache configuration at configUrl is fetched into resourceDir. The outcome
+     * is reported on the main thread, so a listener set right after setConfig hears it.
+     */
     public void setConfig(TIWCacheConfig config) {
         this.config = config;
         if (cacheEnabled && config.configUrl != null) {
             worker.execute(() -> {
                 String error = download(config.configUrl, config.resourceDir, null);
-                TIWCacheListener l = listener;
-                if (l != null) {
-                    l.onTIWCacheUpdateResourceCompleted(error == null ? 0 : -1);
-                }
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    TIWCacheListener l = listener;
+                    if (l != null) {
+                        l.onTIWCacheUpdateResourceCompleted(error == null ? 0 : -1);
+                    }
+                });
             });
         }
     }
