@@ -29,21 +29,13 @@ public class LocalIMServer {
 
     /** Listeners are kept and removed by identity: the SDK's callers hand in proxies. */
     public static synchronized void addListener(Object listener) {
-        for (Object l : listeners) {
-            if (l == listener) {
-                return;
-            }
+        if (listeners.stream().noneMatch(l -> l == listener)) {
+            listeners.add(listener);
         }
-        listeners.add(listener);
     }
 
     public static synchronized void removeListener(Object listener) {
-        for (int i = 0; i < listeners.size(); i++) {
-            if (listeners.get(i) == listener) {
-                listeners.remove(i);
-                return;
-            }
-        }
+        listeners.removeIf(l -> l == listener);
     }
 
     public static void deliver(Object message) {

@@ -27,9 +27,13 @@ public class TIMFileElem extends TIMElem {
     }
 
     public void getToFile(String path, TIMCallBack callback) {
+        if (data == null) {
+            callback.onError(-1, "download failed: the message carries no file");
+            return;
+        }
         try (FileOutputStream out = new FileOutputStream(path)) {
             out.write(data);
-        } catch (IOException | NullPointerException e) {
+        } catch (IOException e) {
             callback.onError(-1, "download failed: " + e);
             return;
         }

@@ -68,8 +68,6 @@ public class BoardSyncTest extends BoardTestSupport {
 
     @Test
     public void aFailedSendIsAWarning() {
-        twoBoards(true);
-        a.controller.uninit();
         a = newBoard("nobody-created-this", new TEduBoardController.TEduBoardInitParam());
         finishLoad(a);
         fromPage(() -> a.page().on_real_time_data("{}"));
