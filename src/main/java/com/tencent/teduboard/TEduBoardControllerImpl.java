@@ -241,13 +241,13 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
     private void doInit(final TEduBoardController.TEduBoardAuthParam authParam, final long roomId,
                         final TEduBoardController.TEduBoardInitParam initParam){
 
-        //初始化日志和缓存
-        initLoggerAndCache(authParam, roomId);
-
         if (authParam == null || roomId < 0) {
             BoardLogger.error(TAG, "init", "TEduBoardController: Init error:" + authParam + "|" + roomId, 0, "");
             return;
         }
+
+        //初始化日志和缓存
+        initLoggerAndCache(authParam, roomId);
 
         // In single mode every other live instance is torn down before this one registers. The
         // list then holds exactly this instance.
@@ -4017,11 +4017,10 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         JSONObject jsonObj = new JSONObject();
         String jsonStr = "";
         try {
-            // Each text value goes through stringEscape first, and JSONObject escapes it again
-            // when serialised.
-            jsonObj.put("title", stringEscape(fileName));
-            jsonObj.put("resolution", stringEscape(fileResolution));
-            jsonObj.put("url", stringEscape(fileURL));
+            // The texts go in as given: JSONObject escapes them when serialised.
+            jsonObj.put("title", fileName);
+            jsonObj.put("resolution", fileResolution);
+            jsonObj.put("url", fileURL);
             jsonObj.put("pages", fileTotalPages);
 
             jsonStr = jsonObj.toString();

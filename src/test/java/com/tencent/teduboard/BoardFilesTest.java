@@ -52,6 +52,10 @@ public class BoardFilesTest extends BoardTestSupport {
         assertEquals("fid1", b.ask(() -> c.addTranscodeFile(result, true), "onAddTranscodeFile", p -> p.onAddTranscodeFile("fid1")));
         assertEquals("var ret = this.board.addTranscodeFile({\"title\":\"T\",\"resolution\":\"960x540\",\"url\":\"https:\\/\\/f.example\\/a\",\"pages\":3}, true );"
                 + "  myandroid.onAddTranscodeFile(ret)", b.lastScript());
+        TEduBoardController.TEduBoardTranscodeFileResult quoted =
+                new TEduBoardController.TEduBoardTranscodeFileResult("Tom's \\deck", "https://f.example/a", 3, "960x540");
+        b.ask(() -> c.addTranscodeFile(quoted, true), "onAddTranscodeFile", p -> p.onAddTranscodeFile("fid1"));
+        assertTrue(b.lastScript(), b.lastScript().startsWith("var ret = this.board.addTranscodeFile({\"title\":\"Tom's \\\\deck\","));
         assertEquals(Collections.emptyList(), b.sent(() -> assertEquals("",
                 c.addTranscodeFile(new TEduBoardController.TEduBoardTranscodeFileResult("", "https://f.example/a"), true))));
         assertEquals("fid2", b.ask(() -> c.addTranscodeFile(new TEduBoardController.TEduBoardTranscodeFileResult("", "https://f.example/a?for_tiw=1"), false),

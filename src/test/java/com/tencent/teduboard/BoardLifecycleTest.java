@@ -54,6 +54,10 @@ public class BoardLifecycleTest extends BoardTestSupport {
         assertFalse(auth.getJSONObject("remoteCursorVisible").getBoolean("moving"));
         assertTrue(auth.getJSONObject("remoteCursorVisible").getBoolean("drawing"));
         assertTrue(auth.getJSONObject("elementOperationAuthority").getJSONObject("line").getBoolean("disableMove"));
+        TEduBoardController refused = new TEduBoardController(context);
+        refused.init(null, 12, param);
+        idle(Duration.ofMillis(10));
+        assertNull("a null auth param is refused", refused.getBoardRenderView());
     }
 
     @Test
