@@ -21,7 +21,7 @@ public class TEduBoardConstants {
     public static final String CACHE_CONFIG_URL =
             "https://cdn.whiteboard.example/board/cache/" + WEB_VERSION + "/tiw-cache.json";
 
-    public static final String CACHE_CONFIG_PATH = "file:///android_assets/" + "tiwcache_" + WEB_VERSION + ".json";
+    public static final String CACHE_CONFIG_PATH = "file:///android_asset/" + "tiwcache_" + WEB_VERSION + ".json";
 
-    public static final String CACHE_RESOURCE_PATH = "file:///android_assets/" + "tiwresource_" + WEB_VERSION + ".zip";
+    public static final String CACHE_RESOURCE_PATH = "file:///android_asset/" + "tiwresource_" + WEB_VERSION + ".zip";
 }

@@ -1677,7 +1677,7 @@ public class TEduBoardController {
 
         public static TEduBoardGraphStyle solidLineBothArrow() {
             TEduBoardGraphStyle style = new TEduBoardGraphStyle();
-            style.lineType = 2;
+            style.lineType = 1;
             style.startArrowType = 3;
             style.endArrowType = 2;
             return style;

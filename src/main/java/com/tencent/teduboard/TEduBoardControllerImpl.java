@@ -211,8 +211,8 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
     /**
      * 0 before a retry and 1 after one, until the next notifyResult.
      */
-    int tryCount = 0;
-    CountDownLatch countDownLatch = new CountDownLatch(1);
+    volatile int tryCount = 0;
+    volatile CountDownLatch countDownLatch = new CountDownLatch(1);
 
     TEduBoardControllerImpl(Context context) {
         BoardLogger.init(context.getApplicationContext());
@@ -308,10 +308,10 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         cfg.resourceDir = mContext.getFilesDir().toString();
         //默认配置文件
         cfg.configUrl = "https://res.board-cache.example/board/cache/2.9.8/tiw-cache.json";
-        cfg.configPath = "file:///android_assets/tiwcache_2.9.8.json";
+        cfg.configPath = "file:///android_asset/tiwcache_2.9.8.json";
 
         //默认离线包
-        cfg.resourcePath = "file:///android_assets/tiwresource_2.9.8.zip";
+        cfg.resourcePath = "file:///android_asset/tiwresource_2.9.8.zip";
 
         cfg.sdkAppId = authParam.sdkAppId;
         cfg.courseCacheDir = mContext.getFilesDir().toString();
@@ -788,8 +788,10 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
      */
     private void waitResult(int timeout) {
         // A CountDownLatch cannot be reset once counted down, so every wait gets a fresh one-shot
-        // latch.
-        countDownLatch = new CountDownLatch(1);
+        // latch. The retry keeps it, so a result that lands between the two waits is not lost.
+        if (tryCount == 0) {
+            countDownLatch = new CountDownLatch(1);
+        }
         long waitStart = System.currentTimeMillis();
         try {
             // An InterruptedException clears the thread's interrupt flag. The wait then ends early
@@ -1023,11 +1025,11 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
 
     /**
      * Each entry is a JSON array of element objects, and all entries are merged into one list.
-     * jsonList must not be null.
+     * A null jsonList gives an empty list.
      */
     private void notifyCallback_onTEBSelectedElement(String[] jsonList) {
         List<TEduBoardController.ElementItem> ids = new ArrayList<>();
-        for (int i = 0; i < jsonList.length; i++) {
+        for (int i = 0; jsonList != null && i < jsonList.length; i++) {
             String json = jsonList[i];
             // Null or empty entries are skipped rather than parsed.
             if (TextUtils.isEmpty(json)) continue;
@@ -1460,7 +1462,9 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
             if (jsonObject.has("userData")) {
                 userData = jsonObject.getString("userData");
             }
-            base64ToFile(image.replace("data:image/png;base64,", ""), userData);
+            if (errorCode == 0) {
+                base64ToFile(image.replace("data:image/png;base64,", ""), userData);
+            }
         } catch (Exception e) {
             //format error
             errorCode = 102;
@@ -1642,7 +1646,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
 
     private void notifyCallback_onTEBElementPositionChange(String[] strJson, int position) {
         List<TEduBoardController.ElementItem> elementItems = new ArrayList<>();
-        for (int i = 0; i < strJson.length; i++) {
+        for (int i = 0; strJson != null && i < strJson.length; i++) {
             if (!TextUtils.isEmpty(strJson[i])) {
                 try {
                     JSONArray jsonArray = new JSONArray(strJson[i]);
@@ -2307,8 +2311,8 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
 
         webSettings.setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 0: 允许混合内容
-            webSettings.setMixedContentMode(0);
+            // 1: 不允许混合内容
+            webSettings.setMixedContentMode(1);
         }
     }
 
@@ -2782,7 +2786,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
             }
 
         }
-        evaluateJs("this.board.setBackgroundImage('"+escapeJsString(url)+"',"+type+")", null);
+        evaluateJs("this.board.setBackgroundImage('"+escapeJsString(url == null ? "" : url)+"',"+type+")", null);
     }
 
     /**
@@ -3872,9 +3876,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         }
         Log.i("TEduBoard","getElementById : " + (String)result);
 
-        // The element is created before parsing, so malformed JSON returns a non-null element with
-        // default field values rather than null. Null is returned only when no String result
-        // arrived.
+        // An answer that is not a JSON object, such as the text null for an unknown id, gives null.
         ele = new TEduBoardController.TEduBoardElement();
         try {
             JSONObject jMain = new JSONObject((String)result);
@@ -3935,6 +3937,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
             }
         } catch (JSONException exception){
             Log.i("TEduBoard", "getElementById error: " + exception.toString());
+            ele = null;
         }
 
         return ele;
@@ -4278,8 +4281,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
             jsonObject.put("expression", param.expression);
             jsonObject.put("fontSize", param.fontSize);
 
-            // A null fontColor throws here. The catch below then skips the add, but the generated
-            // id is still returned, so a returned id does not prove the element exists.
+            // A null fontColor throws here. The catch below then skips the add and returns null.
             jsonObject.put("fontColor", param.fontColor.toRGBA());
 
             paramJson = jsonObject.toString();
@@ -4290,6 +4292,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
             evaluateJs("this.board.addElement(" + 11 + "," + paramJson + "," + jsString(elementId) + ")", null);
         }catch (Exception e){
             // 参数无效时不添加元素
+            return null;
         }
 
         return elementId;
@@ -5929,7 +5932,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
                         // The results are joined with no separator for the log. For example,
                         // {"a1", "b2"} is logged as "a1b2".
                         String res = "";
-                        for(int i = 0; i < results.length; ++i) {
+                        for(int i = 0; results != null && i < results.length; ++i) {
                             res += results[i];
                         }
                         BoardLogger.warn("TEduBoard", "on_selected_element",
@@ -6333,7 +6336,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
                         // The elements are joined with no separator, and only for the log. For
                         // example, ["a","b"] logs "ab". The callback gets the original array.
                         String resultStr = "";
-                        for (int i = 0; i < results.length; i++) {
+                        for (int i = 0; results != null && i < results.length; i++) {
                             resultStr += results[i];
                         }
                         BoardLogger.warn("TEduBoard", "on_element_position_change", String.format("results: %s, status: %d", resultStr, status));

@@ -19,7 +19,7 @@ public class TEduBoardResourceController {
     /**
      * One controller per process, created lazily by getInstance.
      */
-    private static TEduBoardResourceController instance;
+    private static volatile TEduBoardResourceController instance;
 
     /**
      * Listeners are held weakly so registering does not keep them alive. Cleared entries are never

@@ -115,6 +115,7 @@ public class BoardElementsTest extends BoardTestSupport {
         assertEquals(Arrays.asList(1, 2, 3, 4, 30.0, 5), Arrays.asList(e.rectBox.left, e.rectBox.top, e.rectBox.width, e.rectBox.height, e.rectBoxRotate, e.boundingbox.left));
         assertEquals(Arrays.asList("red", true), Arrays.asList(e.style.borderColor, e.style.fill));
         assertEquals(null, b.ask(() -> c.getElementById("e1"), "onGetElementById", p -> p.onGetElementById(null)));
+        assertEquals(null, b.ask(() -> c.getElementById("nobody"), "onGetElementById", p -> p.onGetElementById("null")));
 
         String list = "[{\"boardId\":\"b1\",\"elementId\":\"e1\",\"type\":1,\"url\":\"u\",\"show\":true}]";
         List<TEduBoardController.TEduBoardElementInfo> infos = b.ask(() -> c.getBoardElementList("b1"), "getBoardElementList",

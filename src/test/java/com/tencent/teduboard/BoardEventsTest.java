@@ -77,6 +77,8 @@ public class BoardEventsTest extends BoardTestSupport {
         Object[] moved = b.heard("onTEBElementPositionChange");
         assertEquals("e1", ((List<TEduBoardController.ElementItem>) moved[0]).get(0).elementId);
         assertEquals(2, moved[1]);
+        fromPage(() -> b.page().on_selected_element(null));
+        assertEquals(Collections.emptyList(), b.heard("onTEBSelectElement")[0]);
         event(p -> p.on_video_status_changed("{\"fileId\":\"f\",\"status\":2,\"progress\":1.5,\"duration\":10}"), "onTEBVideoStatusChanged", "f", 2, 1.5f, 10f);
         event(p -> p.on_audio_status_changed("{\"elementId\":\"e\",\"status\":3,\"progress\":0.5,\"duration\":4}"), "onTEBAudioStatusChanged", "e", 3, 0.5f, 4f);
         event(p -> p.on_h5file_status_changed("{\"fileId\":\"f\",\"status\":2}"), "onTEBH5FileStatusChanged", "f", 2);

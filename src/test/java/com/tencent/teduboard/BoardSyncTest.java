@@ -1,5 +1,6 @@
 package com.tencent.teduboard;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,11 +9,16 @@ import static org.junit.Assert.assertTrue;
 import com.tencent.imsdk.LocalIMServer;
 import com.tencent.imsdk.manager.BaseManager;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.teduboard.cache.FileCache;
+import com.tencent.teduboard.cache.IMChannel;
 
 import org.junit.Before;
 import org.junit.Test;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 public class BoardSyncTest extends BoardTestSupport {
     Board a;
@@ -64,6 +70,33 @@ public class BoardSyncTest extends BoardTestSupport {
         String data = "{\"big\":\"" + new String(chars) + "\"}";
         fromPage(() -> a.page().on_real_time_data(data));
         assertTrue(received(b, "onRecvBoardMessage('" + data.replace("\"", "\\\"") + "')"));
+    }
+
+    @Test
+    public void onlyMessagesMarkedAsBoardDataReachTheBoard() {
+        BaseManager.getInstance().isV2Api = false;
+        twoBoards(true);
+        IMChannel sender = new IMChannel();
+        sender.init(context, null);
+        fromPage(() -> {
+            sender.sendGroupCustomMessage("g1", "{\"op\":\"chat\"}", "ChatExt");
+            sender.sendGroupCustomMessage("g1", "{\"op\":\"draw\"}", "TXWhiteBoardExt");
+        });
+        sender.destroy();
+        assertTrue(received(b, "onRecvBoardMessage('{\\\"op\\\":\\\"draw\\\"}')"));
+        assertFalse(received(b, "onRecvBoardMessage('{\\\"op\\\":\\\"chat\\\"}')"));
+    }
+
+    @Test
+    public void blobsSavedInARowKeepTheirOwnFiles() {
+        FileCache cache = new FileCache(context);
+        List<String> paths = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            paths.add(cache.saveToFile(new byte[]{(byte) i}));
+        }
+        for (int i = 0; i < 20; i++) {
+            assertArrayEquals(new byte[]{(byte) i}, cache.readFile(new File(paths.get(i)).getName()));
+        }
     }
 
     @Test

@@ -41,6 +41,7 @@ public class BoardToolsTest extends BoardTestSupport {
                 "this.board.setHighlighterColor('rgba(255,0,0,0.501961)')",
                 "this.board.setLineStyle({\"lineType\":2,\"startArrowType\":0,\"endArrowType\":3})",
                 "this.board.setGraphStyle({\"lineType\":1,\"fillType\":0,\"startArrowType\":1,\"endArrowType\":3})",
+                "this.board.setGraphStyle({\"lineType\":1,\"fillType\":0,\"startArrowType\":3,\"endArrowType\":2})",
                 "this.board.setOvalDrawMode(1)",
                 "this.board.setEraserSize(4)",
                 "this.board.setEraseLayerLimit(2)",
@@ -72,6 +73,7 @@ public class BoardToolsTest extends BoardTestSupport {
             c.setHighlighterColor(half);
             c.setLineStyle(line);
             c.setGraphStyle(TEduBoardController.TEduBoardGraphStyle.solidLineEndArrow());
+            c.setGraphStyle(TEduBoardController.TEduBoardGraphStyle.solidLineBothArrow());
             c.setOvalDrawMode(1);
             c.setEraserSize(4);
             c.setEraseLayerLimit(2);

@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.UUID;
 
 /**
  * Stores byte blobs as files under a directory derived from the app package name on external
@@ -82,7 +83,8 @@ public class FileCache
         }
         catch (IOException e)
         {
-            // read errors are ignored, the buffer is returned as is
+            // a read error gives null, like a missing file
+            content = null;
         }
         finally
         {
@@ -115,10 +117,9 @@ public class FileCache
         {
             return null;
         }
-        // The name is the current time in milliseconds. Two saves in the same millisecond share a
-        // path, and FileOutputStream truncates, so the later content replaces the earlier. The
+        // The name is a random UUID, so two saves in the same millisecond get their own files. The
         // returned value is the full path, not a name relative to cacheDir.
-        String fileId = cacheDir + System.currentTimeMillis();
+        String fileId = cacheDir + UUID.randomUUID();
         boolean error = false;
         BufferedOutputStream bos = null;
         try

@@ -19,6 +19,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import leo.android.cglib.proxy.Enhancer;
 
@@ -109,7 +110,7 @@ public class IMChannel {
         Object conversation = conversationCache.get(conversationId);
         // Fetch again when nothing is cached or the cached conversation has no group type.
         if (null == conversation || null == ImMessageHelper.getGroupType(conversation)) {
-            ImMessageHelper.getConversationV2(conversationId, new ImListenerHandler() {
+            ImMessageHelper.getConversationV2(conversationId, new ImListenerHandler(message) {
                 @Override
                 public void handleSuccess(Object obj) {
                     String groupType;
@@ -318,9 +319,9 @@ public class IMChannel {
      */
     private void handleFileMessage(final String senderId, final String sourceId, Object e) {
         TXLogBridge.info("IMChannel", "IMChannel: handleFileElemMessasge  " + senderId + ", gid: " + sourceId);
-        // The cache name is a millisecond timestamp string. The download callback reads the file
-        // back under this same name.
-        final String uuid = String.valueOf(System.currentTimeMillis());
+        // The cache name is a random UUID, so each download has its own file. The download callback
+        // reads the file back under this same name.
+        final String uuid = UUID.randomUUID().toString();
 
         ImListenerHandler callback = new FileDownloadCallback(this, senderId, sourceId, uuid);
 
@@ -331,6 +332,10 @@ public class IMChannel {
      * 处理下载结果
      */
     private void handleFileDownloaded(String senderId, String sourceId, String uuid) {
+        // destroy clears fileStore; a download that ends after it is dropped.
+        if (fileStore == null) {
+            return;
+        }
         byte[] data = fileStore.readFile(uuid);
         dispatchBoardMessage(senderId, sourceId, data);
     }

@@ -14,7 +14,7 @@ public class OfflinePushReflector {
         try {
             Method method = ReflectUtil.getMethod("com.tencent.imsdk.TIMMessageOfflinePushSettings", "setExt", byte[].class);
             if (method != null) {
-                method.invoke(obj, "TXWhiteBoardExt".getBytes());
+                method.invoke(obj, ext);
             }
         } catch (Exception e) {
             e.printStackTrace();
