@@ -34,11 +34,10 @@ public class TEduBoardController {
     }
 
     /**
-     * This is a hard-coded literal that does not consult the implementation, so it can differ from
-     * getVersion() and has to be edited by hand.
+     * The board page's version, which can differ from getVersion().
      */
     public static String getWebVersion() {
-        return "2.9.8";
+        return TEduBoardConstants.WEB_VERSION;
     }
 
     /**
@@ -1425,10 +1424,7 @@ public class TEduBoardController {
         public int scale = 100;
         public boolean drawEnable = true;
         public TEduBoardColor globalBackgroundColor = new TEduBoardColor(255, 255, 255, 255);
-        /**
-         * 1 is TEDU_BOARD_TOOL_TYPE_PEN in TEduBoardToolType.
-         */
-        public int toolType = 1;
+        public int toolType = TEduBoardToolType.TEDU_BOARD_TOOL_TYPE_PEN;
         public TEduBoardColor brushColor = new TEduBoardColor(255, 0, 0, 255);
         public int brushThin = 100;
         public TEduBoardColor textColor = new TEduBoardColor(0, 0, 0, 255);
@@ -1641,63 +1637,57 @@ public class TEduBoardController {
         public int endArrowType;
 
         /**
-         * lineType 2 is TEDU_BOARD_LINE_TYPE_DOTTED and arrow type 1 is
-         * TEDU_BOARD_ARROW_TYPE_NONE. fillType is left at 0.
+         * fillType is left at 0.
          */
         public static TEduBoardGraphStyle dashedLineNoArrow() {
             TEduBoardGraphStyle style = new TEduBoardGraphStyle();
-            style.lineType = 2;
-            style.startArrowType = 1;
-            style.endArrowType = 1;
+            style.lineType = TEduBoardLineType.TEDU_BOARD_LINE_TYPE_DOTTED;
+            style.startArrowType = TEduBoardArrowType.TEDU_BOARD_ARROW_TYPE_NONE;
+            style.endArrowType = TEduBoardArrowType.TEDU_BOARD_ARROW_TYPE_NONE;
             return style;
         }
 
         /**
-         * This is a solid line (1) with no start arrow (1) and a solid end arrow (3). fillType is
-         * left at 0.
+         * fillType is left at 0.
          */
         public static TEduBoardGraphStyle solidLineEndArrow() {
             TEduBoardGraphStyle style = new TEduBoardGraphStyle();
-            style.lineType = 1;
-            style.startArrowType = 1;
-            style.endArrowType = 3;
+            style.lineType = TEduBoardLineType.TEDU_BOARD_LINE_TYPE_SOLID;
+            style.startArrowType = TEduBoardArrowType.TEDU_BOARD_ARROW_TYPE_NONE;
+            style.endArrowType = TEduBoardArrowType.TEDU_BOARD_ARROW_TYPE_SOLID;
             return style;
         }
 
-        /**
-         * This is a dotted line (2) with a normal start arrow (2) and no end arrow (1).
-         */
         public static TEduBoardGraphStyle dashedLineStartArrow() {
             TEduBoardGraphStyle style = new TEduBoardGraphStyle();
-            style.lineType = 2;
-            style.startArrowType = 2;
-            style.endArrowType = 1;
+            style.lineType = TEduBoardLineType.TEDU_BOARD_LINE_TYPE_DOTTED;
+            style.startArrowType = TEduBoardArrowType.TEDU_BOARD_ARROW_TYPE_NORMAL;
+            style.endArrowType = TEduBoardArrowType.TEDU_BOARD_ARROW_TYPE_NONE;
             return style;
         }
 
         public static TEduBoardGraphStyle solidLineBothArrow() {
             TEduBoardGraphStyle style = new TEduBoardGraphStyle();
-            style.lineType = 1;
-            style.startArrowType = 3;
-            style.endArrowType = 2;
+            style.lineType = TEduBoardLineType.TEDU_BOARD_LINE_TYPE_SOLID;
+            style.startArrowType = TEduBoardArrowType.TEDU_BOARD_ARROW_TYPE_SOLID;
+            style.endArrowType = TEduBoardArrowType.TEDU_BOARD_ARROW_TYPE_NORMAL;
             return style;
         }
 
         public static TEduBoardGraphStyle solidTriangle() {
             TEduBoardGraphStyle style = new TEduBoardGraphStyle();
-            style.lineType = 2;
-            style.fillType = 2;
+            style.lineType = TEduBoardLineType.TEDU_BOARD_LINE_TYPE_DOTTED;
+            style.fillType = TEduBoardFillType.TEduBoardFillTypeSOLID;
             return style;
         }
 
         /**
-         * This is a dotted line (2) with fill 1, TEduBoardFillTypeNONE. Both arrow types stay at
-         * 0.
+         * Both arrow types stay at 0.
          */
         public static TEduBoardGraphStyle dashedRect() {
             TEduBoardGraphStyle style = new TEduBoardGraphStyle();
-            style.lineType = 2;
-            style.fillType = 1;
+            style.lineType = TEduBoardLineType.TEDU_BOARD_LINE_TYPE_DOTTED;
+            style.fillType = TEduBoardFillType.TEduBoardFillTypeNONE;
             return style;
         }
     }

@@ -32,8 +32,12 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.teduboard.TEduBoardController.TEduBoardBackgroundImageInfo;
 import com.tencent.teduboard.TEduBoardController.TEduBoardColor;
+import com.tencent.teduboard.TEduBoardController.TEduBoardElementType;
+import com.tencent.teduboard.TEduBoardController.TEduBoardErrorCode;
 import com.tencent.teduboard.TEduBoardController.TEduBoardGraphStyle;
+import com.tencent.teduboard.TEduBoardController.TEduBoardImageStatus;
 import com.tencent.teduboard.TEduBoardController.TEduBoardLineStyle;
+import com.tencent.teduboard.TEduBoardController.TEduBoardWarningCode;
 import com.tencent.teduboard.cache.IMChannel;
 import com.tencent.teduboard.cache.PathUtil;
 import com.tencent.teduboard.report.BoardLogger;
@@ -142,7 +146,8 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
     Object mJsResult;
     // 回调线程
     /**
-     * All callback delivery is posted here. Message 1 is also used for load-error handling.
+     * All callback delivery is posted here. The load-timeout message is also used for load-error
+     * handling.
      *
      * Every JavaScript event except snapshots is posted here.
      */
@@ -281,13 +286,13 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
             BoardLogger.warn(TAG, "init IMChannel", "");
             //初始化IM通道
             mIM = new IMChannel();
-            // A failed IM channel is reported as error 5 on the main thread. Init still goes on to
-            // create the WebView.
+            // A failed IM channel is reported as TEDU_BOARD_ERROR_TIM_INVALID on the main thread.
+            // Init still goes on to create the WebView.
             if (!mIM.init(mContext, this)) {
                 mMainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        notifyCallback_onTEBError(5, "TIM Failed");
+                        notifyCallback_onTEBError(TEduBoardErrorCode.TEDU_BOARD_ERROR_TIM_INVALID, "TIM Failed");
                     }
                 });
             }
@@ -308,10 +313,10 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         cfg.resourceDir = mContext.getFilesDir().toString();
         //默认配置文件
         cfg.configUrl = "https://res.board-cache.example/board/cache/2.9.8/tiw-cache.json";
-        cfg.configPath = "file:///android_asset/tiwcache_2.9.8.json";
+        cfg.configPath = TEduBoardConstants.CACHE_CONFIG_PATH;
 
         //默认离线包
-        cfg.resourcePath = "file:///android_asset/tiwresource_2.9.8.zip";
+        cfg.resourcePath = TEduBoardConstants.CACHE_RESOURCE_PATH;
 
         cfg.sdkAppId = authParam.sdkAppId;
         cfg.courseCacheDir = mContext.getFilesDir().toString();
@@ -510,9 +515,9 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
             }
 
             String path_name = file.getName();
-            // The element type is fixed at 1 for images. isInvisible is inserted as a raw JS
-            // expression, so the caller hands in the element id already quoted.
-            String js = String.format(BOARD_OBJ + "addElement(%d,{data:'data:%s;base64,%s',name:'%s',userData:'%s'},%s)", 1, type, base64Data, stringEscape(path_name), stringEscape(path), isInvisible);
+            // isInvisible is inserted as a raw JS expression, so the caller hands in the element id
+            // already quoted.
+            String js = String.format(BOARD_OBJ + "addElement(%d,{data:'data:%s;base64,%s',name:'%s',userData:'%s'},%s)", TEduBoardElementType.TEDU_BOARD_ELEMENT_IMAGE, type, base64Data, stringEscape(path_name), stringEscape(path), isInvisible);
             evaluateJs(js, new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String value) {
@@ -1466,8 +1471,8 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
                 base64ToFile(image.replace("data:image/png;base64,", ""), userData);
             }
         } catch (Exception e) {
-            //format error
-            errorCode = 102;
+            // a malformed answer or a failed write
+            errorCode = TEduBoardErrorCode.TEDU_BOARD_ERROR_WRITE_ERROR;
             errorMessage = e.getMessage();
         } finally {
             onTEBSnapshot(userData, errorCode, errorMessage);
@@ -1694,9 +1699,9 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         try {
             //Base64,编码文件
             //1.文件-->byte[](文件的原始数据)
-            if (paramFilePath.startsWith("file:///android_asset/")) {
+            if (paramFilePath.startsWith(ASSETS_PATH_HEAD)) {
                 // 去掉"file:///android_asset/"前缀
-                String assetFileName = paramFilePath.substring("file:///android_asset/".length());
+                String assetFileName = paramFilePath.substring(ASSETS_PATH_HEAD.length());
                 // 使用AssetManager打开文件输入流
                 AssetManager assetManager = mContext.getAssets();
                 in = assetManager.open(assetFileName);
@@ -1778,7 +1783,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
             Method forceSysWebViewMedthod = qbSdkClass.getMethod("forceSysWebView");
             // 获取 QbSdk 的 init 方法
             Method initX5EnvironmentMethod = qbSdkClass.getMethod("initX5Environment", Context.class, preInitCallbackClass);
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 forceSysWebViewMedthod.invoke(null);
                 BoardLogger.warn("TEduBoard", " forceSysWebView ", "");
             } else {
@@ -1799,7 +1804,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         }
 
         if (!isX5InitSuccess) {
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 BoardLogger.warn("TEduBoard", " forceSysWebView ", "");
                 return;
             }
@@ -2017,9 +2022,8 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
                     return;
                 }
                 BoardLogger.warn("TEduBoard", "onPageFinished", view + "|" + url + "|" + mLoadFinished);
-                // Cancels the load-timeout message (what = 1) posted by initWebView with a 30000
-                // ms delay, which is 30 s.
-                mMainHandler.removeMessages(1);
+                // Cancels the load-timeout message posted by initWebView.
+                mMainHandler.removeMessages(MSG_H5_LOAD_TIME_OUT);
 
                 // onPageFinished can fire more than once per load; this flag limits initBoard to
                 // once. It is set before evaluateJs so that addSyncData accepts data as soon as
@@ -2049,12 +2053,11 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
             public void onReceivedError(WebView webView, int i, String s, String s1) {
                 super.onReceivedError(webView, i, s, s1);
                 isLoadError = true;
-                // Swaps the delayed timeout for an immediate message 1 that carries the failing
-                // URL s1.
-                mMainHandler.removeMessages(1);
+                // Swaps the delayed timeout for an immediate one that carries the failing URL s1.
+                mMainHandler.removeMessages(MSG_H5_LOAD_TIME_OUT);
 
                 final String errorMessage = "load board error onReceivedError: " + i + " | " + s;
-                sendHandleMsg(1, s1, 0);
+                sendHandleMsg(MSG_H5_LOAD_TIME_OUT, s1, 0);
                 BoardLogger.error("TEduBoard", "onReceivedError error ", "", i, "|" + s + "|" + s1);
             }
 
@@ -2142,7 +2145,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         }
 
         // 加载超时检测
-        sendHandleMsg(1, mBoardUrl, 30000);
+        sendHandleMsg(MSG_H5_LOAD_TIME_OUT, mBoardUrl, H5_LOAD_TIMEOUT);
 
         BoardLogger.warnWithExt("TEduBoard", "loadHtml", "getUserAgent", this.mWebView.getSettings().getUserAgentString());
         // Only logs size changes; the board is not resized from here.
@@ -3530,11 +3533,11 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         }
 
         final File sourceFile = new File(filePath);
-        if (!(filePath.startsWith("file:///android_asset/") || (sourceFile.exists() && sourceFile.isFile()))) {
+        if (!(filePath.startsWith(ASSETS_PATH_HEAD) || (sourceFile.exists() && sourceFile.isFile()))) {
             Log.e("TEduBoard", "applyFileTranscode path error.");
             return;
         }
-        Base64WorkRunnable workRunnable = new Base64WorkRunnable(this, filePath, 0, 2, params);
+        Base64WorkRunnable workRunnable = new Base64WorkRunnable(this, filePath, 0, Base64WorkRunnable.ACTION_APPLY_TRANSCODE, params);
         mWorkHandler.post(workRunnable);
     }
 
@@ -3665,7 +3668,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
      */
     public List<TEduBoardController.TEduBoardFileInfo> getFileInfoList() {
         evaluateJs("getFileInfoList();", null);
-        waitResult(1500);
+        waitResult(DEFAULT_WAIT_LONG);
         List<TEduBoardController.TEduBoardFileInfo> resList = new ArrayList<>();
         final Object fileList = getResult();
         if (fileList != null && fileList instanceof String[]) {
@@ -4071,14 +4074,14 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         if (!TextUtils.isEmpty(url)) {
             String js;
             File file = new File(url);
-            if ((url.startsWith("file:///android_asset/") || (file.exists() && file.isFile()))
-                    && type == 1) {
+            if ((url.startsWith(ASSETS_PATH_HEAD) || (file.exists() && file.isFile()))
+                    && type == TEduBoardElementType.TEDU_BOARD_ELEMENT_IMAGE) {
                 // The id is fetched synchronously before the job is posted. The caller still gets
                 // "" back, because the element is added later on the work thread.
                 String elementId = generateElementId();
-                // Type 1 with an asset URL or an existing regular file is handed to the work
+                // An image with an asset URL or an existing regular file is handed to the work
                 // thread. Any other type or URL goes straight to script and waits for the id.
-                Base64WorkRunnable base64WorkRunnable = new Base64WorkRunnable(this, url, 0, 4, elementId);
+                Base64WorkRunnable base64WorkRunnable = new Base64WorkRunnable(this, url, 0, Base64WorkRunnable.ACTION_ADD_ELEMENT, elementId);
                 this.mWorkHandler.post(base64WorkRunnable);
             } else {
                 js = "var ret = this.board.addElement(" + type + "," + jsString(url) + ");myandroid.onGetAddElementId(ret);";
@@ -4138,10 +4141,9 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         String js;
         String elementId = generateElementId();
 
-        // 4 is the element type passed for audio; the title is sent as the title field of an
-        // object literal.
+        // The title is sent as the title field of an object literal.
         js = "this.board.addElement("
-                + 4
+                + TEduBoardElementType.TEDU_BOARD_ELEMENT_AUDIO
                 + ","
                 + jsString(url)
                 + ", {title:"
@@ -4257,8 +4259,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
 
         BoardLogger.warn("TEduBoard", "addElement", String.format("addElementWatermark(%s)", paramJson));
 
-        // 100 is the element type used for watermarks.
-        evaluateJs( "this.board.addElement("+ 100 + "," + paramJson + "," + jsString(elementId) + ")", null);
+        evaluateJs( "this.board.addElement("+ TEduBoardElementType.TEDU_BOARD_ELEMENT_WATERMARK + "," + paramJson + "," + jsString(elementId) + ")", null);
 
         return elementId;
     }
@@ -4288,8 +4289,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
 
             BoardLogger.warn("TEduBoard", "addElement", String.format("addElementFormula(%s)", paramJson));
 
-            // 11 is the element type used for formulas.
-            evaluateJs("this.board.addElement(" + 11 + "," + paramJson + "," + jsString(elementId) + ")", null);
+            evaluateJs("this.board.addElement(" + TEduBoardElementType.TEDU_BOARD_ELEMENT_FORMULA + "," + paramJson + "," + jsString(elementId) + ")", null);
         }catch (Exception e){
             // 参数无效时不添加元素
             return null;
@@ -4307,9 +4307,9 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         String js;
         if (!TextUtils.isEmpty(url)) {
             File file = new File(url);
-            if (url.startsWith("file:///android_asset/") || (file.exists() && file.isFile())) {
+            if (url.startsWith(ASSETS_PATH_HEAD) || (file.exists() && file.isFile())) {
                 // Unlike addElement, no id is generated, so this path has no id to report back.
-                Base64WorkRunnable base64WorkRunnable = new Base64WorkRunnable(this, url, 0, 3, null);
+                Base64WorkRunnable base64WorkRunnable = new Base64WorkRunnable(this, url, 0, Base64WorkRunnable.ACTION_ADD_IMG_ELEMENT, null);
                 this.mWorkHandler.post(base64WorkRunnable);
             } else {
                 js = "this.board.addImageElement(" + jsString(url) + ")";
@@ -5091,8 +5091,9 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
 
     public void snapshot(TEduBoardController.TEduBoardSnapshotInfo snapCfg) {
         // fail starts true and is cleared only after the snapshot script has been issued. An
-        // invalid config or a JSON error reports code 101 with a null third argument to every live
-        // callback. snapCfg must be non-null, because isInvalid is called outside the catch.
+        // invalid config or a JSON error reports TEDU_BOARD_ERROR_PATH_INVALID with a null third
+        // argument to every live callback. snapCfg must be non-null, because isInvalid is called
+        // outside the catch.
         boolean fail = true;
         try {
             if (!snapCfg.isInvalid()) {
@@ -5114,7 +5115,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
             for (WeakReference<TEduBoardController.TEduBoardCallback> cb : callbacks) {
                 TEduBoardController.TEduBoardCallback strong = cb.get();
                 if (strong != null) {
-                    strong.onTEBSnapshot(snapCfg.path, 101, null);
+                    strong.onTEBSnapshot(snapCfg.path, TEduBoardErrorCode.TEDU_BOARD_ERROR_PATH_INVALID, null);
                 }
             }
         }
@@ -5472,12 +5473,12 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
 
     @Override
     public void onSendMessageFailed(String s, final int i, final String errMsg) {
-        // IM send failures surface as warning code 2 on the main thread, with text "code:message".
-        // For example, code 6014 with message "x" becomes "6014:x".
+        // IM send failures surface as TEDU_BOARD_WARNING_TIM_SEND_MSG_FAILED on the main thread,
+        // with text "code:message". For example, code 6014 with message "x" becomes "6014:x".
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
-                notifyCallback_onTEBWarning(2, String.valueOf(i) + ":" + errMsg);
+                notifyCallback_onTEBWarning(TEduBoardWarningCode.TEDU_BOARD_WARNING_TIM_SEND_MSG_FAILED, String.valueOf(i) + ":" + errMsg);
             }
         });
     }
@@ -5542,17 +5543,18 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         public void on_error(final int err , final String msg) {
             final TEduBoardControllerImpl board = mBoardRef.get();
             if (board != null) {
-                // Every error marks the load as failed and cancels any pending message 1. Code 3
-                // re-sends message 1 with the error text and no delay. Code 103 is only logged.
-                // Every other code reaches onTEBError on the main thread.
+                // Every error marks the load as failed and cancels any pending load timeout. A
+                // load error re-sends the timeout with the error text and no delay. A failed
+                // board creation is only logged. Every other code reaches onTEBError on the main
+                // thread.
                 board.isLoadError = true;
-                board.mMainHandler.removeMessages(1);
-                if (err == 3) {
-                    // A delay of 0 queues message 1 right away, after the removeMessages call has
-                    // cleared any pending one.
-                    board.sendHandleMsg(1 , msg  , 0L);
+                board.mMainHandler.removeMessages(MSG_H5_LOAD_TIME_OUT);
+                if (err == TEduBoardErrorCode.TEDU_BOARD_ERROR_LOAD) {
+                    // A delay of 0 queues the timeout right away, after the removeMessages call
+                    // has cleared any pending one.
+                    board.sendHandleMsg(MSG_H5_LOAD_TIME_OUT , msg  , 0L);
                 } else {
-                    if (err == 103) {
+                    if (err == TEduBoardErrorCode.TEDU_BOARD_CREATE_INSTANCE_ERROR) {
                         BoardLogger.warnWithExt("TEduBoard" , "onBoardCreate" , "err: " + err + ";msg:" + msg , "创建白板失败");
                     } else {
                         board.mMainHandler.post(new MyJSRunnalbe(mBoardRef) {
@@ -6747,8 +6749,8 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
 
     /**
      * Carries a finished encoding from Base64WorkRunnable to MyMainHandler. action holds one of
-     * the Base64WorkRunnable ACTION_* codes (1 to 4). para is only used by action 1, and fid only
-     * by actions 2 and 4.
+     * the Base64WorkRunnable ACTION_* codes. para is only used by ACTION_SET_BACKGROUND_IMG, and
+     * fid only by ACTION_APPLY_TRANSCODE and ACTION_ADD_ELEMENT.
      */
     static class Base64Result {
         Base64Result(String path, String all64, int paras, int actions, String ids) {
@@ -6784,25 +6786,24 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
             if (board == null) {
                 return;
             }
-            // Message codes: 0 is a finished Base64 result, and 1 is the board-load timeout.
             switch (msg.what) {
                 // Base64 encoding finished: apply the result by its action
-                case 0: 
-                    // An action outside 1 to 4 matches no branch, and the result is dropped
-                    // silently.
+                case MSG_ID_BASE64_RESULT:
+                    // An action outside the ACTION_* codes matches no branch, and the result is
+                    // dropped silently.
                     Base64Result result = (Base64Result)msg.obj;
-                    if (result.action == 1) {
+                    if (result.action == Base64WorkRunnable.ACTION_SET_BACKGROUND_IMG) {
                         board.setBackgroundImage_Internal(result.filepath, result.baseresult, result.para);
-                    } else if (result.action == 2) {
+                    } else if (result.action == Base64WorkRunnable.ACTION_APPLY_TRANSCODE) {
                         board.applyFileTranscode_Internal(result.filepath, result.baseresult, result.fid);
-                    } else if (result.action == 3) {
+                    } else if (result.action == Base64WorkRunnable.ACTION_ADD_IMG_ELEMENT) {
                         board.addImageElement_Internal(result.filepath, result.baseresult);
-                    } else if (result.action == 4) {
+                    } else if (result.action == Base64WorkRunnable.ACTION_ADD_ELEMENT) {
                         board.addNewImageElement_Internal(result.filepath, result.baseresult, jsString(result.fid));
                     }
                     break;
                 // Board init timed out: retry the backup URL up to 3 times, then report the error
-                case 1:
+                case MSG_H5_LOAD_TIME_OUT:
                     // boardUrl is only carried along so it can be re-sent with the next timeout
                     // and reported in the error. Each retry loads mBackupBoardUrl instead.
                     String boardUrl = (String)msg.obj;
@@ -6819,15 +6820,15 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
                         // The error flag is cleared for each retry. It is only set once all
                         // retries are used up.
                         board.isLoadError = false;
-                        // Each retry schedules message 1 again after 30000 ms. Three retries
-                        // therefore add 90 s before error 3 is reported.
-                        board.sendHandleMsg(1, boardUrl, 30000L);  
+                        // Each retry schedules the timeout again. Three retries therefore add 90 s
+                        // before the load error is reported.
+                        board.sendHandleMsg(MSG_H5_LOAD_TIME_OUT, boardUrl, H5_LOAD_TIMEOUT);
                         BoardLogger.warn("TEduBoard", "Timeout_retry", "hasTryTimes:" + board.hasTryTimes + " mBackupBoardUrl: " + board.mBackupBoardUrl);
                     } else {
                         board.isLoadError = true;
-                        // Error code 3 is reported with the URL from the timeout message, not the
+                        // The load error is reported with the URL from the timeout message, not the
                         // backup URL.
-                        board.notifyCallback_onTEBError(3, boardUrl);
+                        board.notifyCallback_onTEBError(TEduBoardErrorCode.TEDU_BOARD_ERROR_LOAD, boardUrl);
                     }
                     break;
             }
@@ -6837,7 +6838,8 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
 
     /**
      * Encodes a file to Base64 off the main thread, then hands the result to MyMainHandler as
-     * message 0. The ACTION_* values must match the branches in MyMainHandler.handleMessage.
+     * MSG_ID_BASE64_RESULT. The ACTION_* values must match the branches in
+     * MyMainHandler.handleMessage.
      */
     static class Base64WorkRunnable implements Runnable {
         static final int ACTION_SET_BACKGROUND_IMG = 1;
@@ -6879,13 +6881,13 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
                 // TextUtils.isEmpty is true for both null and "". Either one counts as a failed
                 // encode.
                 if (TextUtils.isEmpty(base64)) {
-                    // The failure status (7) is reported with an empty path. It is called directly
+                    // The read error status is reported with an empty path. It is called directly
                     // on this worker thread, not through mMainHandler.
-                    tmpBoard.notifyCallback_onTEBImageStatusChanged(tmpBoard.getCurrentBoard(), "", 7);
+                    tmpBoard.notifyCallback_onTEBImageStatusChanged(tmpBoard.getCurrentBoard(), "", TEduBoardImageStatus.TEDU_BOARD_IMAGE_STATUS_READ_ERROR);
                 } else {
-                    // Success is applied on the main thread through message 0. The action code
-                    // decides which _Internal method gets the data.
-                    tmpBoard.mMainHandler.obtainMessage(0, new Base64Result(mFilePath, base64, mPara, mFileType, mFileId)).sendToTarget();
+                    // Success is applied on the main thread through MSG_ID_BASE64_RESULT. The action
+                    // code decides which _Internal method gets the data.
+                    tmpBoard.mMainHandler.obtainMessage(MSG_ID_BASE64_RESULT, new Base64Result(mFilePath, base64, mPara, mFileType, mFileId)).sendToTarget();
                 }
             }
         }
