@@ -87,8 +87,8 @@ public class TEduBoardController {
         this.mImpl.uninit();
     }
 
-    public void setProxyServer(HashMap<String, String> serverDomins) {
-        this.mImpl.setProxyServer(serverDomins);
+    public void setProxyServer(HashMap<String, String> serverDomains) {
+        this.mImpl.setProxyServer(serverDomains);
     }
 
     public View getBoardRenderView() {
@@ -151,8 +151,8 @@ public class TEduBoardController {
         this.mImpl.enablePenAutoFit(enable, speed);
     }
 
-    public void setAccessibleUsers(List<String> list1, List<Integer> list2, List<String> list3) {
-        mImpl.setAccessibleUsers(list1,list2,list3);
+    public void setAccessibleUsers(List<String> users, List<Integer> allowPptTurn, List<String> allowCursor) {
+        mImpl.setAccessibleUsers(users,allowPptTurn,allowCursor);
     }
 
     public void setSystemCursorEnable(boolean enable) {
@@ -488,12 +488,12 @@ public class TEduBoardController {
         mImpl.setSyncFps(fps);
     }
 
-    public void enablePermissionChecker(List<String> list1, List<String> list2) {
-        mImpl.enablePermissionChecker(list1,list2);
+    public void enablePermissionChecker(List<String> disableMoveElementList, List<String> disableAddElementList) {
+        mImpl.enablePermissionChecker(disableMoveElementList,disableAddElementList);
     }
 
-    public void disablePermissionChecker(List<String> list1) {
-        mImpl.disablePermissionChecker(list1);
+    public void disablePermissionChecker(List<String> disableMoveElementList) {
+        mImpl.disablePermissionChecker(disableMoveElementList);
     }
 
     public void resetPermissionChecker() {
@@ -676,9 +676,9 @@ public class TEduBoardController {
      * Only CHANGE_POSITION is forwarded. Any other operator value is dropped with no error from
      * this method.
      */
-    public void updateElementById(String elementId,int i,int x,int y) {
-        if(i == TEduBoardController.TEduElementOperatorType.CHANGE_POSITION) {
-            this.mImpl.updateElementById(elementId, i, y, x);
+    public void updateElementById(String elementId,int operator,int x,int y) {
+        if(operator == TEduBoardController.TEduElementOperatorType.CHANGE_POSITION) {
+            this.mImpl.updateElementById(elementId, operator, y, x);
         }
     }
 

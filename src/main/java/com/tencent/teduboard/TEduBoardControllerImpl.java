@@ -1008,12 +1008,12 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         }
     }
 
-    private void notifyCallback_onTEBAddElement(String url, int imageWidth, String imageHeight) {
+    private void notifyCallback_onTEBAddElement(String elementId, int type, String url) {
         List<WeakReference<TEduBoardController.TEduBoardCallback>> callbacks = new ArrayList<>(this.callbacks);
         for (WeakReference<TEduBoardController.TEduBoardCallback> ref : callbacks) {
             final TEduBoardController.TEduBoardCallback callback = ref.get();
             if (callback != null) {
-                callback.onTEBAddElement(url, imageWidth, imageHeight);
+                callback.onTEBAddElement(elementId, type, url);
             }
         }
     }
@@ -1692,22 +1692,22 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         }
     }
 
-    public static String fileToBase64(String paramFilePath, Context mContext) {
+    public static String fileToBase64(String filePath, Context context) {
         InputStream in = null;
         byte[] data;
         String result = null;
         try {
             //Base64,编码文件
             //1.文件-->byte[](文件的原始数据)
-            if (paramFilePath.startsWith(ASSETS_PATH_HEAD)) {
+            if (filePath.startsWith(ASSETS_PATH_HEAD)) {
                 // 去掉"file:///android_asset/"前缀
-                String assetFileName = paramFilePath.substring(ASSETS_PATH_HEAD.length());
+                String assetFileName = filePath.substring(ASSETS_PATH_HEAD.length());
                 // 使用AssetManager打开文件输入流
-                AssetManager assetManager = mContext.getAssets();
+                AssetManager assetManager = context.getAssets();
                 in = assetManager.open(assetFileName);
             } else {
                 // 使用FileInputStream打开文件输入流
-                in = new FileInputStream(new File(paramFilePath));
+                in = new FileInputStream(new File(filePath));
             }
             data = new byte[in.available()];
             int len = in.read(data);
@@ -1777,20 +1777,20 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
             Class<?> preInitCallbackClass = Class.forName("com.tencent.smtt.sdk.QbSdk$PreInitCallback");
 
             // 创建 PreInitCallback 代理
-            Object invocationHandler = Proxy.newProxyInstance(qbSdkClass.getClassLoader(),
+            Object preInitCallback = Proxy.newProxyInstance(qbSdkClass.getClassLoader(),
                     new Class<?>[]{preInitCallbackClass}, x5CallBackHandler);
 
-            Method forceSysWebViewMedthod = qbSdkClass.getMethod("forceSysWebView");
+            Method forceSysWebViewMethod = qbSdkClass.getMethod("forceSysWebView");
             // 获取 QbSdk 的 init 方法
             Method initX5EnvironmentMethod = qbSdkClass.getMethod("initX5Environment", Context.class, preInitCallbackClass);
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-                forceSysWebViewMedthod.invoke(null);
+                forceSysWebViewMethod.invoke(null);
                 BoardLogger.warn("TEduBoard", " forceSysWebView ", "");
             } else {
                 // 创建 QbSdk 实例
                 Object qbSdkInstance = qbSdkClass.newInstance();
                 // 调用 init 方法
-                initX5EnvironmentMethod.invoke(qbSdkInstance, context, invocationHandler);
+                initX5EnvironmentMethod.invoke(qbSdkInstance, context, preInitCallback);
                 isX5InitSuccess = true;
             }
         } catch (Exception e) {
@@ -1872,14 +1872,14 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
     public void addCallback(TEduBoardController.TEduBoardCallback callback) {
         // Skips duplicates by equals, so adding the same callback twice registers it once.
         for (WeakReference<TEduBoardController.TEduBoardCallback> weakCallback: this.callbacks) {
-            TEduBoardController.TEduBoardCallback d = weakCallback.get();
-            if (d != null && d.equals(callback)) {
+            TEduBoardController.TEduBoardCallback registered = weakCallback.get();
+            if (registered != null && registered.equals(callback)) {
                 return;
             }
         }
 
-        WeakReference<TEduBoardController.TEduBoardCallback> dele = new WeakReference<>(callback);
-        this.callbacks.add(dele);
+        WeakReference<TEduBoardController.TEduBoardCallback> ref = new WeakReference<>(callback);
+        this.callbacks.add(ref);
     }
 
     /**
@@ -1889,8 +1889,8 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         Iterator iterator = this.callbacks.iterator();
         while (iterator.hasNext()) {
             WeakReference<TEduBoardController.TEduBoardCallback> weakCallback = (WeakReference) iterator.next();
-            TEduBoardController.TEduBoardCallback d = weakCallback.get();
-            if (d != null && d.equals(callback)) {
+            TEduBoardController.TEduBoardCallback registered = weakCallback.get();
+            if (registered != null && registered.equals(callback)) {
                 iterator.remove();
                 break;
             }
@@ -2050,15 +2050,15 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 isLoadError = true;
-                // Swaps the delayed timeout for an immediate one that carries the failing URL s1.
+                // Swaps the delayed timeout for an immediate one that carries the failing URL.
                 mMainHandler.removeMessages(MSG_H5_LOAD_TIME_OUT);
 
-                final String errorMessage = "load board error onReceivedError: " + i + " | " + s;
-                sendHandleMsg(MSG_H5_LOAD_TIME_OUT, s1, 0);
-                BoardLogger.error("TEduBoard", "onReceivedError error ", "", i, "|" + s + "|" + s1);
+                final String errorMessage = "load board error onReceivedError: " + errorCode + " | " + description;
+                sendHandleMsg(MSG_H5_LOAD_TIME_OUT, failingUrl, 0);
+                BoardLogger.error("TEduBoard", "onReceivedError error ", "", errorCode, "|" + description + "|" + failingUrl);
             }
 
             @Override
@@ -2334,17 +2334,17 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
     public void setProxyServer(HashMap<String, String> server) {
         // server must be non-null. JSONObject quotes keys and values, so the result is a valid
         // object literal argument. A failing entry is skipped while the others are still sent.
-        JSONObject severObj = new JSONObject();
+        JSONObject serverObj = new JSONObject();
         for (Map.Entry<String, String> entry : server.entrySet()) {
             try {
-                severObj.put(entry.getKey(), entry.getValue());
+                serverObj.put(entry.getKey(), entry.getValue());
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        final String severObjString = severObj.toString();
-        this.evaluateJs("setProxyServer(" + severObjString + ")", null);
-        BoardLogger.warnWithExt("TEduBoard", "setProxyServer", "severObj: " + severObjString, "");
+        final String serverObjString = serverObj.toString();
+        this.evaluateJs("setProxyServer(" + serverObjString + ")", null);
+        BoardLogger.warnWithExt("TEduBoard", "setProxyServer", "severObj: " + serverObjString, "");
     }
 
     /**
@@ -4406,13 +4406,13 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
     /**
      * 使用数学工具
      */
-    public void useMathTool(int tolType) {
+    public void useMathTool(int toolType) {
 
         String js;
-        js = "this.board.useMathTool(" + tolType + ")";
+        js = "this.board.useMathTool(" + toolType + ")";
         evaluateJs(js, null);
 
-        BoardLogger.warn("TEduBoard", "useMathTool", "useMathTool:" + tolType);
+        BoardLogger.warn("TEduBoard", "useMathTool", "useMathTool:" + toolType);
     }
 
     /**
@@ -5455,14 +5455,14 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
     }
 
     @Override
-    public void onRecieveMessage(String msgId, String fromId, String payLoad) {
-        // Only messages whose sender equals the current group id are fed to the board. Messages
-        // from anyone else are ignored.
-        if (!(TextUtils.isEmpty(fromId))) {
-            if (fromId.equals(groupId())) {
+    public void onRecieveMessage(String userId, String roomId, String payLoad) {
+        // Only messages of a room whose id equals the current group id are fed to the board.
+        // Messages of any other room are ignored.
+        if (!(TextUtils.isEmpty(roomId))) {
+            if (roomId.equals(groupId())) {
                 // Every CR and LF is stripped before the payload is queued for sync, so "a\r\nb"
                 // becomes "ab". A payload that is empty after stripping is dropped. payLoad must
-                // be non-null whenever fromId matches.
+                // be non-null whenever roomId matches.
                 String tempMsg = payLoad.replaceAll("(\r\n|\r|\n|\n\r)", "");
                 if (!TextUtils.isEmpty(tempMsg)) {
                     addSyncData(tempMsg);
@@ -5472,13 +5472,13 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
     }
 
     @Override
-    public void onSendMessageFailed(String s, final int i, final String errMsg) {
+    public void onSendMessageFailed(String message, final int code, final String errMsg) {
         // IM send failures surface as TEDU_BOARD_WARNING_TIM_SEND_MSG_FAILED on the main thread,
         // with text "code:message". For example, code 6014 with message "x" becomes "6014:x".
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
-                notifyCallback_onTEBWarning(TEduBoardWarningCode.TEDU_BOARD_WARNING_TIM_SEND_MSG_FAILED, String.valueOf(i) + ":" + errMsg);
+                notifyCallback_onTEBWarning(TEduBoardWarningCode.TEDU_BOARD_WARNING_TIM_SEND_MSG_FAILED, String.valueOf(code) + ":" + errMsg);
             }
         });
     }
@@ -5557,7 +5557,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
                     if (err == TEduBoardErrorCode.TEDU_BOARD_CREATE_INSTANCE_ERROR) {
                         BoardLogger.warnWithExt("TEduBoard" , "onBoardCreate" , "err: " + err + ";msg:" + msg , "创建白板失败");
                     } else {
-                        board.mMainHandler.post(new MyJSRunnalbe(mBoardRef) {
+                        board.mMainHandler.post(new MyJSRunnable(mBoardRef) {
                             public void onRun(TEduBoardControllerImpl board) {
                                 board.notifyCallback_onTEBError(err, msg);
                             }
@@ -5577,7 +5577,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         public void on_warning(final int err , final String msg) {
             TEduBoardControllerImpl board = mBoardRef.get();
             if (board != null) {
-                board.mMainHandler.post(new MyJSRunnalbe(mBoardRef) {
+                board.mMainHandler.post(new MyJSRunnable(mBoardRef) {
                     public void onRun(TEduBoardControllerImpl board) {
                         board.notifyCallback_onTEBWarning(err , msg);
                         BoardLogger.debug("TEduBoard" , "onTEBWarning" , String.format("onTEBWarning( %d , %s)" , err , msg));
@@ -5590,7 +5590,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         public void on_init() {
             TEduBoardControllerImpl board = mBoardRef.get();
             if (board != null) {
-                board.mMainHandler.post(new MyJSRunnalbe(mBoardRef) {
+                board.mMainHandler.post(new MyJSRunnable(mBoardRef) {
                     void onRun(TEduBoardControllerImpl board) {
                         board.notifyCallback_onTEBInit();
                         BoardLogger.warn("TEduBoard" , "onTEBInit" , "");
@@ -5603,7 +5603,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         public void on_history_data_complete() {
             TEduBoardControllerImpl board = mBoardRef.get();
             if (board != null) {
-                board.mMainHandler.post(new MyJSRunnalbe(mBoardRef) {
+                board.mMainHandler.post(new MyJSRunnable(mBoardRef) {
                     public void onRun(TEduBoardControllerImpl board) {
                         board.notifyCallback_onTEBHistroyDataSyncCompleted();
                         BoardLogger.warn("TEduBoard" , "onTEBHistroyDataSyncCompleted" , "");
@@ -5619,7 +5619,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         public void on_real_time_data(final String msg) {
             TEduBoardControllerImpl board = mBoardRef.get();
             if (board != null) {
-                board.mMainHandler.post(new MyJSRunnalbe(mBoardRef) {
+                board.mMainHandler.post(new MyJSRunnable(mBoardRef) {
                     public void onRun(TEduBoardControllerImpl board) {
                         board.onJSEvent_real_time_data(msg);
                     }
@@ -5636,7 +5636,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
                 // JavaScript interface methods are not called on the main thread, so each event is
                 // posted to the main handler and reaches the listener on that handler's thread.
                 // Posts to one handler run in the order they were made.
-                adapter.mMainHandler.post(new MyJSRunnalbe(mBoardRef) {
+                adapter.mMainHandler.post(new MyJSRunnable(mBoardRef) {
                     @Override
                     public void onRun(TEduBoardControllerImpl adapter) {
                         adapter.notifyCallback_onTEBUndoStatusChanged(can);
@@ -5653,7 +5653,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         public void on_can_redo(boolean can) {
             TEduBoardControllerImpl adapter = mBoardRef.get();
             if (adapter != null) {
-                adapter.mMainHandler.post(new MyJSRunnalbe(mBoardRef) {
+                adapter.mMainHandler.post(new MyJSRunnable(mBoardRef) {
                     @Override
                     public void onRun(TEduBoardControllerImpl adapter) {
                         adapter.notifyCallback_onTEBRedoStatusChanged(can);
@@ -5668,7 +5668,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         public void on_teb_text_element_warning(String code, String message) {
             TEduBoardControllerImpl adapter = mBoardRef.get();
             if (adapter != null) {
-                adapter.mMainHandler.post(new MyJSRunnalbe(mBoardRef) {
+                adapter.mMainHandler.post(new MyJSRunnable(mBoardRef) {
                     @Override
                     public void onRun(TEduBoardControllerImpl adapter) {
                         adapter.notifyCallback_onTEBTextElementWarning(code, message);
@@ -5682,7 +5682,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         public void on_image_element_status_changed(int code, String current_borad_id, String url, String current_img_url){
             TEduBoardControllerImpl adapter = mBoardRef.get();
             if (adapter != null) {
-                adapter.mMainHandler.post(new MyJSRunnalbe(mBoardRef) {
+                adapter.mMainHandler.post(new MyJSRunnable(mBoardRef) {
                     @Override
                     public void onRun(TEduBoardControllerImpl adapter) {
                         adapter.notifyCallback_onTEBImageElementStatusChanged(code, current_borad_id, url, current_img_url);
@@ -5702,7 +5702,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
             if (boardIds != null) {
                 TEduBoardControllerImpl adapter = mBoardRef.get();
                 if (adapter != null) {
-                    adapter.mMainHandler.post(new MyJSRunnalbe(mBoardRef) {
+                    adapter.mMainHandler.post(new MyJSRunnable(mBoardRef) {
                         @Override
                         public void onRun(TEduBoardControllerImpl adapter) {
                             // Arrays.asList wraps the array instead of copying it and gives a
@@ -5728,7 +5728,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
 
                 TEduBoardControllerImpl adapter = mBoardRef.get();
                 if (adapter != null) {
-                    adapter.mMainHandler.post(new MyJSRunnalbe(mBoardRef) {
+                    adapter.mMainHandler.post(new MyJSRunnable(mBoardRef) {
                         @Override
                         public void onRun(TEduBoardControllerImpl adapter) {
                             adapter.notifyCallback_onTEBDeleteBoard(Arrays.asList(boardIds), currentFile);
@@ -5746,7 +5746,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         public void on_rect_selected() {
             TEduBoardControllerImpl adapter = mBoardRef.get();
             if (adapter != null) {
-                adapter.mMainHandler.post(new MyJSRunnalbe(mBoardRef) {
+                adapter.mMainHandler.post(new MyJSRunnable(mBoardRef) {
                     @Override
                     public void onRun(TEduBoardControllerImpl adapter) {
                         adapter.notifyCallback_onTEBRectSelected();
@@ -5760,7 +5760,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         public void on_switch_board(String boardId, String boardFile, String userData) {
             TEduBoardControllerImpl adapter = mBoardRef.get();
             if (adapter != null) {
-                adapter.mMainHandler.post(new MyJSRunnalbe(mBoardRef) {
+                adapter.mMainHandler.post(new MyJSRunnable(mBoardRef) {
                     @Override
                     public void onRun(TEduBoardControllerImpl adapter) {
                         // A board switch from JavaScript reaches the listener as a goto-board
@@ -5777,7 +5777,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         public void on_add_transcode_file(String fileId) {
             TEduBoardControllerImpl adapter = mBoardRef.get();
             if (adapter != null) {
-                adapter.mMainHandler.post(new MyJSRunnalbe(mBoardRef) {
+                adapter.mMainHandler.post(new MyJSRunnable(mBoardRef) {
                     @Override
                     public void onRun(TEduBoardControllerImpl adapter) {
                         adapter.notifyCallback_onTEBAddTranscodeFile(fileId);
@@ -5792,7 +5792,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         public void on_delete_file(String fileId) {
             TEduBoardControllerImpl adapter = mBoardRef.get();
             if (adapter != null) {
-                adapter.mMainHandler.post(new MyJSRunnalbe(mBoardRef) {
+                adapter.mMainHandler.post(new MyJSRunnable(mBoardRef) {
                     @Override
                     public void onRun(TEduBoardControllerImpl adapter) {
                         adapter.notifyCallback_onTEBDeleteFile(fileId);
@@ -5807,7 +5807,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         public void on_add_images_file(String fileId) {
             TEduBoardControllerImpl adapter = mBoardRef.get();
             if (adapter != null) {
-                adapter.mMainHandler.post(new MyJSRunnalbe(mBoardRef) {
+                adapter.mMainHandler.post(new MyJSRunnable(mBoardRef) {
                     @Override
                     public void onRun(TEduBoardControllerImpl adapter) {
                         adapter.notifyCallback_onTEBAddImagesFile(fileId);
@@ -5822,7 +5822,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         public void on_switch_file(String currentFile) {
             TEduBoardControllerImpl adapter = mBoardRef.get();
             if (adapter != null) {
-                adapter.mMainHandler.post(new MyJSRunnalbe(mBoardRef) {
+                adapter.mMainHandler.post(new MyJSRunnable(mBoardRef) {
                     @Override
                     public void onRun(TEduBoardControllerImpl adapter) {
                         adapter.notifyCallback_onTEBSwitchFile(currentFile);
@@ -5837,7 +5837,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         public void on_img_status_changed(int code, String currentBorad, String url) {
             TEduBoardControllerImpl adapter = mBoardRef.get();
             if (adapter != null) {
-                adapter.mMainHandler.post(new MyJSRunnalbe(mBoardRef) {
+                adapter.mMainHandler.post(new MyJSRunnable(mBoardRef) {
                     @Override
                     public void onRun(TEduBoardControllerImpl adapter) {
                         // The listener takes board and url first and the code last, which is the
@@ -5855,7 +5855,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         public void on_setbackgroundimage(String boardId, String url, String address) {
             TEduBoardControllerImpl adapter = mBoardRef.get();
             if (adapter != null) {
-                adapter.mMainHandler.post(new MyJSRunnalbe(mBoardRef) {
+                adapter.mMainHandler.post(new MyJSRunnable(mBoardRef) {
                     @Override
                     public void onRun(TEduBoardControllerImpl adapter) {
                         // The board id only goes into the log; the listener gets url and address.
@@ -5872,7 +5872,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         public void on_addimageelement(String boardId, String url, String address) {
             TEduBoardControllerImpl adapter = mBoardRef.get();
             if (adapter != null) {
-                adapter.mMainHandler.post(new MyJSRunnalbe(mBoardRef) {
+                adapter.mMainHandler.post(new MyJSRunnable(mBoardRef) {
                     @Override
                     public void onRun(TEduBoardControllerImpl adapter) {
                         // As with the background image, the board id only goes into the log.
@@ -5889,7 +5889,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         public void on_add_element(String fid, int index, String address) {
             TEduBoardControllerImpl adapter = mBoardRef.get();
             if (adapter != null) {
-                adapter.mMainHandler.post(new MyJSRunnalbe(mBoardRef) {
+                adapter.mMainHandler.post(new MyJSRunnable(mBoardRef) {
                     @Override
                     public void onRun(TEduBoardControllerImpl adapter) {
                         // The log labels index as the type and address as the user data.
@@ -5907,7 +5907,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
             if (ids != null) {
                 TEduBoardControllerImpl adapter = mBoardRef.get();
                 if (adapter != null) {
-                    adapter.mMainHandler.post(new MyJSRunnalbe(mBoardRef) {
+                    adapter.mMainHandler.post(new MyJSRunnable(mBoardRef) {
                         @Override
                         public void onRun(TEduBoardControllerImpl adapter) {
                             // Logged before notifying, so this entry is written even if the
@@ -5928,7 +5928,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         public void on_selected_element(String[] results) {
             TEduBoardControllerImpl adapter = mBoardRef.get();
             if (adapter != null) {
-                adapter.mMainHandler.post(new MyJSRunnalbe(mBoardRef) {
+                adapter.mMainHandler.post(new MyJSRunnable(mBoardRef) {
                     @Override
                     public void onRun(TEduBoardControllerImpl adapter) {
                         // The results are joined with no separator for the log. For example,
@@ -5950,7 +5950,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         public void on_math_graph_event(int code, String fid, String elementId, String message) {
             TEduBoardControllerImpl adapter = mBoardRef.get();
             if (adapter != null) {
-                adapter.mMainHandler.post(new MyJSRunnalbe(mBoardRef) {
+                adapter.mMainHandler.post(new MyJSRunnable(mBoardRef) {
                     @Override
                     public void onRun(TEduBoardControllerImpl adapter) {
                         // Logged before notifying, like element deletion.
@@ -5968,7 +5968,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         public void on_zoom_drag_status(String fid, int scale, int offsetx, int offsety) {
             TEduBoardControllerImpl adapter = mBoardRef.get();
             if (adapter != null) {
-                adapter.mMainHandler.post(new MyJSRunnalbe(mBoardRef) {
+                adapter.mMainHandler.post(new MyJSRunnable(mBoardRef) {
                     @Override
                     public void onRun(TEduBoardControllerImpl adapter) {
                             BoardLogger.warn("TEduBoard", "on_zoom_drag_status",
@@ -5985,7 +5985,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         public void on_H5BackgroundStatusChanged(int status, String url, String currentBoardId) {
             TEduBoardControllerImpl adapter = mBoardRef.get();
             if (adapter != null) {
-                adapter.mMainHandler.post(new MyJSRunnalbe(mBoardRef) {
+                adapter.mMainHandler.post(new MyJSRunnable(mBoardRef) {
                     @Override
                     public void onRun(TEduBoardControllerImpl adapter) {
                         // Status moves from first to last place, and the board id moves to the
@@ -6003,7 +6003,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         public void on_file_upload_progress(String fid, String fileName, int totals, int loaded, int percent, float speed) {
             TEduBoardControllerImpl adapter = mBoardRef.get();
             if (adapter != null) {
-                adapter.mMainHandler.post(new MyJSRunnalbe(mBoardRef) {
+                adapter.mMainHandler.post(new MyJSRunnable(mBoardRef) {
                     @Override
                     public void onRun(TEduBoardControllerImpl adapter) {
                         BoardLogger.error("TEduBoard", "onTEBFileUploadProgress",
@@ -6020,7 +6020,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         public void on_file_upload_status(String fid, int status, int statusCode, String error, String boardId, String fileName, String originURL, String[] slicesURL) {
             TEduBoardControllerImpl adapter = mBoardRef.get();
             if (adapter != null) {
-                adapter.mMainHandler.post(new MyJSRunnalbe(mBoardRef) {
+                adapter.mMainHandler.post(new MyJSRunnable(mBoardRef) {
                     @Override
                     public void onRun(TEduBoardControllerImpl adapter) {
                         // Of the upload values, only originURL, status, statusCode and error reach
@@ -6038,7 +6038,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         public void on_board_goto_step(int step, int total) {
             TEduBoardControllerImpl adapter = mBoardRef.get();
             if (adapter != null) {
-                adapter.mMainHandler.post(new MyJSRunnalbe(mBoardRef) {
+                adapter.mMainHandler.post(new MyJSRunnable(mBoardRef) {
                     @Override
                     public void onRun(TEduBoardControllerImpl adapter) {
                         adapter.notifyCallback_onTEBGotoStep(step, total);
@@ -6053,7 +6053,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         public void on_board_refresh() {
             TEduBoardControllerImpl adapter = mBoardRef.get();
             if (adapter != null) {
-                adapter.mMainHandler.post(new MyJSRunnalbe(mBoardRef) {
+                adapter.mMainHandler.post(new MyJSRunnable(mBoardRef) {
                     @Override
                     public void onRun(TEduBoardControllerImpl adapter) {
                         adapter.notifyCallback_onTEBRefresh();
@@ -6068,7 +6068,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         public void on_transcode_progress(String progress) {
             TEduBoardControllerImpl adapter = mBoardRef.get();
             if (adapter != null) {
-                adapter.mMainHandler.post(new MyJSRunnalbe(mBoardRef) {
+                adapter.mMainHandler.post(new MyJSRunnable(mBoardRef) {
                     @Override
                     public void onRun(TEduBoardControllerImpl adapter) {
                         adapter.notifyCallback_onTEBTransCodeProgress(progress);
@@ -6083,7 +6083,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         public void on_video_status_changed(String videoStatus) {
             TEduBoardControllerImpl adapter = mBoardRef.get();
             if (adapter != null) {
-                adapter.mMainHandler.post(new MyJSRunnalbe(mBoardRef) {
+                adapter.mMainHandler.post(new MyJSRunnable(mBoardRef) {
                     @Override
                     public void onRun(TEduBoardControllerImpl adapter) {
                         adapter.notifyCallback_onTEBVideoStatusChanged(videoStatus);
@@ -6098,7 +6098,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         public void on_audio_status_changed(String audioStatus) {
             TEduBoardControllerImpl adapter = mBoardRef.get();
             if (adapter != null) {
-                adapter.mMainHandler.post(new MyJSRunnalbe(mBoardRef) {
+                adapter.mMainHandler.post(new MyJSRunnable(mBoardRef) {
                     @Override
                     public void onRun(TEduBoardControllerImpl adapter) {
                         adapter.notifyCallback_onTEBAudioStatusChanged(audioStatus);
@@ -6113,7 +6113,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         public void on_h5file_status_changed(String h5fileStatus) {
             TEduBoardControllerImpl adapter = mBoardRef.get();
             if (adapter != null) {
-                adapter.mMainHandler.post(new MyJSRunnalbe(mBoardRef) {
+                adapter.mMainHandler.post(new MyJSRunnable(mBoardRef) {
                     @Override
                     public void onRun(TEduBoardControllerImpl adapter) {
                         adapter.notifyCallback_onTEBH5FileStatusChanged(h5fileStatus);
@@ -6128,7 +6128,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         public void on_board_element_locked_changed(String[] ids, boolean locked) {
             TEduBoardControllerImpl adapter = mBoardRef.get();
             if (adapter != null) {
-                adapter.mMainHandler.post(new MyJSRunnalbe(mBoardRef) {
+                adapter.mMainHandler.post(new MyJSRunnable(mBoardRef) {
                     @Override
                     public void onRun(TEduBoardControllerImpl adapter) {
                         adapter.notifyCallback_onTEBBoardElementLockedChanged(Arrays.asList(ids), locked);
@@ -6147,7 +6147,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
                 // Snapshots go to a different handler than every other event, so their order
                 // relative to main-handler events is not kept. A snapshot may reach the listener
                 // before an event that JavaScript sent earlier.
-                adapter.mWorkHandler.post(new MyJSRunnalbe(mBoardRef) {
+                adapter.mWorkHandler.post(new MyJSRunnable(mBoardRef) {
                     @Override
                     void onRun(TEduBoardControllerImpl adapter) {
                         adapter.notifyCallback_onTEBSnapshot(snapshotData);
@@ -6162,7 +6162,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         public void on_ppt_status_changed(int status, String fid, String message) {
             TEduBoardControllerImpl adapter = mBoardRef.get();
             if(adapter != null) {
-                adapter.mMainHandler.post(new MyJSRunnalbe(mBoardRef) {
+                adapter.mMainHandler.post(new MyJSRunnable(mBoardRef) {
                     @Override
                     void onRun(TEduBoardControllerImpl adapter) {
                         adapter.notifyCallback_onTEBH5PPTStatusChanged(status, fid, message);
@@ -6183,7 +6183,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
             if (board != null) {
                 // The arguments are final so the posted runnable can capture them. The runnable
                 // reads the weak reference again before calling onRun.
-                board.mMainHandler.post(new MyJSRunnalbe(mBoardRef) {
+                board.mMainHandler.post(new MyJSRunnable(mBoardRef) {
 
                     @Override
                     void onRun(TEduBoardControllerImpl board) {
@@ -6199,7 +6199,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
 
             TEduBoardControllerImpl board = mBoardRef.get();
             if (board != null) {
-                board.mMainHandler.post(new MyJSRunnalbe(mBoardRef) {
+                board.mMainHandler.post(new MyJSRunnable(mBoardRef) {
 
                     @Override
                     void onRun(TEduBoardControllerImpl board) {
@@ -6257,7 +6257,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
 
             TEduBoardControllerImpl board = mBoardRef.get();
             if (board != null) {
-                board.mMainHandler.post(new MyJSRunnalbe(mBoardRef) {
+                board.mMainHandler.post(new MyJSRunnable(mBoardRef) {
 
                     @Override
                     void onRun(TEduBoardControllerImpl board) {
@@ -6279,7 +6279,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
 
             TEduBoardControllerImpl board = mBoardRef.get();
             if (board != null) {
-                board.mMainHandler.post(new MyJSRunnalbe(mBoardRef) {
+                board.mMainHandler.post(new MyJSRunnable(mBoardRef) {
 
                     @Override
                     void onRun(TEduBoardControllerImpl board) {
@@ -6295,7 +6295,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
 
             TEduBoardControllerImpl board = mBoardRef.get();
             if (board != null) {
-                board.mMainHandler.post(new MyJSRunnalbe(mBoardRef) {
+                board.mMainHandler.post(new MyJSRunnable(mBoardRef) {
 
                     @Override
                     void onRun(TEduBoardControllerImpl board) {
@@ -6311,7 +6311,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
 
             TEduBoardControllerImpl board = mBoardRef.get();
             if (board != null) {
-                board.mMainHandler.post(new MyJSRunnalbe(mBoardRef) {
+                board.mMainHandler.post(new MyJSRunnable(mBoardRef) {
 
                     @Override
                     void onRun(TEduBoardControllerImpl board) {
@@ -6331,7 +6331,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
 
             TEduBoardControllerImpl board = mBoardRef.get();
             if (board != null) {
-                board.mMainHandler.post(new MyJSRunnalbe(mBoardRef) {
+                board.mMainHandler.post(new MyJSRunnable(mBoardRef) {
 
                     @Override
                     void onRun(TEduBoardControllerImpl board) {
@@ -6354,7 +6354,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
 
             TEduBoardControllerImpl board = mBoardRef.get();
             if (board != null) {
-                board.mMainHandler.post(new MyJSRunnalbe(mBoardRef) {
+                board.mMainHandler.post(new MyJSRunnable(mBoardRef) {
 
                     @Override
                     void onRun(TEduBoardControllerImpl board) {
@@ -6371,7 +6371,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
 
             TEduBoardControllerImpl board = mBoardRef.get();
             if (board != null) {
-                board.mMainHandler.post(new MyJSRunnalbe(mBoardRef) {
+                board.mMainHandler.post(new MyJSRunnable(mBoardRef) {
 
                     @Override
                     void onRun(TEduBoardControllerImpl board) {
@@ -6387,7 +6387,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
 
             TEduBoardControllerImpl board = mBoardRef.get();
             if (board != null) {
-                board.mMainHandler.post(new MyJSRunnalbe(mBoardRef) {
+                board.mMainHandler.post(new MyJSRunnable(mBoardRef) {
 
                     @Override
                     void onRun(TEduBoardControllerImpl board) {
@@ -6403,7 +6403,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
 
             TEduBoardControllerImpl board = mBoardRef.get();
             if (board != null) {
-                board.mMainHandler.post(new MyJSRunnalbe(mBoardRef) {
+                board.mMainHandler.post(new MyJSRunnable(mBoardRef) {
 
                     @Override
                     void onRun(TEduBoardControllerImpl board) {
@@ -6419,7 +6419,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
 
             TEduBoardControllerImpl board = mBoardRef.get();
             if (board != null) {
-                board.mMainHandler.post(new MyJSRunnalbe(mBoardRef) {
+                board.mMainHandler.post(new MyJSRunnable(mBoardRef) {
 
                     @Override
                     void onRun(TEduBoardControllerImpl board) {
@@ -6435,7 +6435,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
 
             TEduBoardControllerImpl board = mBoardRef.get();
             if (board != null) {
-                board.mMainHandler.post(new MyJSRunnalbe(mBoardRef) {
+                board.mMainHandler.post(new MyJSRunnable(mBoardRef) {
 
                     @Override
                     void onRun(TEduBoardControllerImpl board) {
@@ -6718,14 +6718,14 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
     }
 
     // Runs only while the controller has not been collected
-    abstract static class MyJSRunnalbe implements Runnable {
+    abstract static class MyJSRunnable implements Runnable {
         /**
          * This is the same reference object held by the creating callback, so a cleared controller
          * is seen by both.
          */
         protected WeakReference<TEduBoardControllerImpl> mBoardRef;
 
-        MyJSRunnalbe(WeakReference<TEduBoardControllerImpl> boardRef) {
+        MyJSRunnable(WeakReference<TEduBoardControllerImpl> boardRef) {
             mBoardRef = boardRef;
         }
 
@@ -6753,12 +6753,12 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
      * fid only by ACTION_APPLY_TRANSCODE and ACTION_ADD_ELEMENT.
      */
     static class Base64Result {
-        Base64Result(String path, String all64, int paras, int actions, String ids) {
-            filepath = path; 
-            baseresult = all64;
-            para = paras;
-            action = actions;
-            fid = ids;
+        Base64Result(String path, String base64, int para, int action, String fid) {
+            filepath = path;
+            baseresult = base64;
+            this.para = para;
+            this.action = action;
+            this.fid = fid;
         }
 
         public String filepath;
@@ -6852,15 +6852,14 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         WeakReference<TEduBoardControllerImpl> mBoardRef;
         final String mFilePath;
         final int mPara;
-        final int mFileType;
+        final int mAction;
         final String mFileId;
         
         Base64WorkRunnable(TEduBoardControllerImpl board, String filepath, int para, int action, String fid) {
             mBoardRef = new WeakReference<TEduBoardControllerImpl>(board);
             mFilePath = filepath;
             mPara = para;
-            // mFileType stores the action code, not a file type.
-            mFileType = action;
+            mAction = action;
             mFileId = fid;
         }
         @Override
@@ -6887,7 +6886,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
                 } else {
                     // Success is applied on the main thread through MSG_ID_BASE64_RESULT. The action
                     // code decides which _Internal method gets the data.
-                    tmpBoard.mMainHandler.obtainMessage(MSG_ID_BASE64_RESULT, new Base64Result(mFilePath, base64, mPara, mFileType, mFileId)).sendToTarget();
+                    tmpBoard.mMainHandler.obtainMessage(MSG_ID_BASE64_RESULT, new Base64Result(mFilePath, base64, mPara, mAction, mFileId)).sendToTarget();
                 }
             }
         }

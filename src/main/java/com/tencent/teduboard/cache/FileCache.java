@@ -119,12 +119,12 @@ public class FileCache
         }
         // The name is a random UUID, so two saves in the same millisecond get their own files. The
         // returned value is the full path, not a name relative to cacheDir.
-        String fileId = cacheDir + UUID.randomUUID();
+        String filePath = cacheDir + UUID.randomUUID();
         boolean error = false;
         BufferedOutputStream bos = null;
         try
         {
-            File file = new File(fileId);
+            File file = new File(filePath);
             file.createNewFile();
             bos = new BufferedOutputStream(new FileOutputStream(file));
             DataOutputStream dos = new DataOutputStream(bos);
@@ -153,6 +153,6 @@ public class FileCache
         }
         // Only create or write failures give null. A failed close is logged and does not change
         // the result.
-        return error ? null : fileId;
+        return error ? null : filePath;
     }
 }

@@ -64,11 +64,11 @@ public class IMChannel {
     Map<String, Object> conversationCache = new HashMap<>();
 
 
-    private void sendMessage(String userId, Object msg, String message) {
+    private void sendMessage(String groupId, Object msg, String message) {
 
-        TXLogBridge.info("IMChannel", "IMChannel: sendMessage groupId:" + userId);
+        TXLogBridge.info("IMChannel", "IMChannel: sendMessage groupId:" + groupId);
         // Legacy send: the id is looked up as a "Group" conversation.
-        ImMessageHelper.sendMessageV1(ImManagerHelper.getConversation(ImManagerHelper.getTimInstance(), "Group", userId), msg, new ImListenerHandler(message) {
+        ImMessageHelper.sendMessageV1(ImManagerHelper.getConversation(ImManagerHelper.getTimInstance(), "Group", groupId), msg, new ImListenerHandler(message) {
             @Override
             public void handleError(int code, String desc) {
                 IMChannelListener listener = null;
@@ -277,38 +277,38 @@ public class IMChannel {
 
         //处理TIMMessage
         String senderId = MessageReflector.getSender(msg);
-        Long msgCount = MessageReflector.getElementCount(msg);
+        Long elemCount = MessageReflector.getElementCount(msg);
 
         // 如果有扩展消息那么只解析扩展消息
-        for (int i = 0; i < msgCount.intValue(); ++i) {
+        for (int i = 0; i < elemCount.intValue(); ++i) {
 
-            Object e = MessageReflector.getElement(msg, i);
+            Object elem = MessageReflector.getElement(msg, i);
 
-            Object elemType = ElemHelper.getType(e);
+            Object elemType = ElemHelper.getType(elem);
 
             try {
                 Class clazz = Class.forName("com.tencent.imsdk.TIMElemType");
                 if (Enum.valueOf(clazz, "Custom").equals(elemType)) {
-                    String fileName = CustomElemHelper.getExt(e);
+                    String elemExt = CustomElemHelper.getExt(elem);
                     // An element is skipped unless the push ext or the element's own ext equals
                     // "TXWhiteBoardExt".
-                    if (!(!TextUtils.isEmpty(ext) && ext.equals("TXWhiteBoardExt")) && (TextUtils.isEmpty(fileName) || !fileName.equals("TXWhiteBoardExt"))) {
+                    if (!(!TextUtils.isEmpty(ext) && ext.equals("TXWhiteBoardExt")) && (TextUtils.isEmpty(elemExt) || !elemExt.equals("TXWhiteBoardExt"))) {
                         continue;
                     }
-                    dispatchBoardMessage(senderId, sourceId, CustomElemHelper.getData(e));
+                    dispatchBoardMessage(senderId, sourceId, CustomElemHelper.getData(elem));
                 } else if (Enum.valueOf(clazz, "File").equals(elemType)) {
-                    String fileName = FileElemHelper.getFileName(e);
+                    String fileName = FileElemHelper.getFileName(elem);
                     // Same rule for files, using the file name sent by sendGroupCustomMessage.
                     if (!(!TextUtils.isEmpty(ext) && ext.equals("TXWhiteBoardExt")) && (TextUtils.isEmpty(fileName) || !fileName.equals("TXWhiteBoardExt"))) {
                         continue;
                     }
-                    handleFileMessage(senderId, sourceId, e);
+                    handleFileMessage(senderId, sourceId, elem);
                 } else {
 
                     TXLogBridge.info("IMChannel", "IMChannel: handleWhiteboardMessage: default type:" + elemType.toString());
                 }
-            } catch (Exception eee) {
-                eee.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
         }
@@ -317,7 +317,7 @@ public class IMChannel {
     /**
      * 处理文件消息，下载文件并通知 dispatchBoardMessage
      */
-    private void handleFileMessage(final String senderId, final String sourceId, Object e) {
+    private void handleFileMessage(final String senderId, final String sourceId, Object elem) {
         TXLogBridge.info("IMChannel", "IMChannel: handleFileElemMessasge  " + senderId + ", gid: " + sourceId);
         // The cache name is a random UUID, so each download has its own file. The download callback
         // reads the file back under this same name.
@@ -325,7 +325,7 @@ public class IMChannel {
 
         ImListenerHandler callback = new FileDownloadCallback(this, senderId, sourceId, uuid);
 
-        FileElemHelper.downloadFile(e, fileStore.getCachePath(uuid), callback);
+        FileElemHelper.downloadFile(elem, fileStore.getCachePath(uuid), callback);
     }
 
     /**
@@ -439,11 +439,11 @@ public class IMChannel {
 
         // The marker also goes into the offline push ext, which receivers on the legacy path
         // accept for every element.
-        Object offMsg = OfflinePushReflector.createOfflinePushSettings();
-        OfflinePushReflector.setExt(offMsg, extend.getBytes());
+        Object pushSettings = OfflinePushReflector.createOfflinePushSettings();
+        OfflinePushReflector.setExt(pushSettings, extend.getBytes());
         Object msg = MessageReflector.createTIMMessage();
 
-        MessageReflector.setOfflinePushSettings(msg, offMsg);
+        MessageReflector.setOfflinePushSettings(msg, pushSettings);
         MessageReflector.setPriority(msg, "High");
 
         // The limit counts bytes, not characters: 3000 Chinese characters make about 9000 UTF-8

@@ -103,7 +103,7 @@ public class ImListenerHandler implements InvocationHandler {
     public void handleError(int errCode, String errmsg) {
     }
 
-    public void handleSuccess(Object Data) {
+    public void handleSuccess(Object data) {
         throw null;
     }
 }

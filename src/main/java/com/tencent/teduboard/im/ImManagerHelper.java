@@ -248,22 +248,22 @@ public class ImManagerHelper
      */
     public static Object addAdvancedMsgListener(Object advancedMsgListener) {
         Method addMessageListener = null;
-        Object timInstance = null;
+        Object messageManager = null;
         Object messageListener = null;
         Class<?> timMessageListenerCls = null;
 
         try {
-            timInstance = MessageReflector.getV2TIMMessageManager();
+            messageManager = MessageReflector.getV2TIMMessageManager();
             timMessageListenerCls = Class.forName("com.tencent.imsdk.v2.V2TIMAdvancedMsgListener");
             messageListener = advancedMsgListener;
             addMessageListener = ReflectUtil.getMethod(
                     "com.tencent.imsdk.v2.V2TIMMessageManager",
                     "addAdvancedMsgListener",
                     timMessageListenerCls);
-            if (messageListener == null || timInstance == null || addMessageListener == null || timMessageListenerCls == null) {
+            if (messageListener == null || messageManager == null || addMessageListener == null || timMessageListenerCls == null) {
                 return null;
             } else {
-                addMessageListener.invoke(timInstance, messageListener);
+                addMessageListener.invoke(messageManager, messageListener);
                 Log.w("IMChannel", "addAdvancedMsgListenerV2");
             }
         } catch (ClassNotFoundException e) {
@@ -296,17 +296,17 @@ public class ImManagerHelper
         Object timOp = null;
         Class<?> timMessageListenerCls = null;
         Method removeMessageListener = null;
-        Object timInstance = null;
+        Object messageManager = null;
 
         try {
-            timInstance = MessageReflector.getV2TIMMessageManager();
+            messageManager = MessageReflector.getV2TIMMessageManager();
             timOp = timMessageListenerCls = Class.forName("com.tencent.imsdk.v2.V2TIMAdvancedMsgListener");
             removeMessageListener = ReflectUtil.getMethod(
                     "com.tencent.imsdk.v2.V2TIMMessageManager",
                     "removeAdvancedMsgListener",
                     timMessageListenerCls);
-            if (timOp != null && timInstance != null && removeMessageListener != null && messageListener != null) {
-                removeMessageListener.invoke(timInstance, messageListener);
+            if (timOp != null && messageManager != null && removeMessageListener != null && messageListener != null) {
+                removeMessageListener.invoke(messageManager, messageListener);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -103,11 +103,11 @@ public class ImMessageHelper
     public static void getConversationV2(final String conversationID, ImListenerHandler listenerHandler) {
         Method getConversationManagerMethod;
         try {
-            Object timInstance;
+            Object conversationManager;
             getConversationManagerMethod = ReflectUtil.getMethod("com.tencent.imsdk.v2.V2TIMManager",
                     "getConversationManager");
             // If getMethod returns null, the call throws and ends in the generic catch.
-            timInstance = getConversationManagerMethod.invoke(ImManagerHelper.getV2Instance());
+            conversationManager = getConversationManagerMethod.invoke(ImManagerHelper.getV2Instance());
             Class<?> timValueCallBackCls = Class.forName("com.tencent.imsdk.v2.V2TIMValueCallback");
 
             Object timCallBackListener = Proxy.newProxyInstance(
@@ -122,8 +122,8 @@ public class ImMessageHelper
                     timValueCallBackCls);
 
 
-            if ((timInstance != null) && (getConv != null)) {
-                getConv.invoke(timInstance,
+            if ((conversationManager != null) && (getConv != null)) {
+                getConv.invoke(conversationManager,
                         "group_"+conversationID,
                         timCallBackListener);
             }
