@@ -435,8 +435,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         float[] scales = {1, 1.15F, 1.3F, 1.5F, 2, 3};
         float minDistant = Math.abs(value - scales[0]);
         float scale = scales[0];
-        for (float f : scales) {
-            final float curValue = f;
+        for (float curValue : scales) {
             float distant = Math.abs(value - curValue);
             if (distant < minDistant) {
                 minDistant = distant;
@@ -1886,9 +1885,9 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
      * Removes at most the first live match.
      */
     public void removeCallback(TEduBoardController.TEduBoardCallback callback) {
-        Iterator iterator = this.callbacks.iterator();
+        Iterator<WeakReference<TEduBoardController.TEduBoardCallback>> iterator = this.callbacks.iterator();
         while (iterator.hasNext()) {
-            WeakReference<TEduBoardController.TEduBoardCallback> weakCallback = (WeakReference) iterator.next();
+            WeakReference<TEduBoardController.TEduBoardCallback> weakCallback = iterator.next();
             TEduBoardController.TEduBoardCallback registered = weakCallback.get();
             if (registered != null && registered.equals(callback)) {
                 iterator.remove();
@@ -2056,7 +2055,6 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
                 // Swaps the delayed timeout for an immediate one that carries the failing URL.
                 mMainHandler.removeMessages(MSG_H5_LOAD_TIME_OUT);
 
-                final String errorMessage = "load board error onReceivedError: " + errorCode + " | " + description;
                 sendHandleMsg(MSG_H5_LOAD_TIME_OUT, failingUrl, 0);
                 BoardLogger.error("TEduBoard", "onReceivedError error ", "", errorCode, "|" + description + "|" + failingUrl);
             }
@@ -2068,7 +2066,6 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
                 // stops initBoard.
                 isLoadError = true;
                 BoardLogger.error("TEduBoard", "onReceivedError onReceivedHttpError error ", "", 0, webResourceRequest.getUrl().toString());
-                int statusCode = webResourceResponse.getStatusCode();
             }
 
             @Override
@@ -3552,7 +3549,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
             return;
         }
 
-        evaluateJs("this.board.getFileTranscodeProgress({taskId:'" + escapeJsString(String.valueOf(taskId)) + "'})", null);
+        evaluateJs("this.board.getFileTranscodeProgress({taskId:'" + escapeJsString(taskId) + "'})", null);
     }
 
     /**
@@ -3612,7 +3609,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         waitResult();
         final Object pages = getResult();
         if (pages != null && pages instanceof String) {
-            BoardLogger.warn("TEduBoard", "getCurrentFile", "GetCurrentFile : " + (String) pages);
+            BoardLogger.warn("TEduBoard", "getCurrentFile", "GetCurrentFile : " + pages);
             return (String) pages;
         }
         BoardLogger.error("TEduBoard", "getCurrentFile", "", -1, "GetCurrentFile error");
@@ -3636,7 +3633,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         final Object info = getResult();
 
         if (info != null && info instanceof String) {
-            Log.i("TEduBoard", "getFileInfo : " + (String) info);
+            Log.i("TEduBoard", "getFileInfo : " + info);
 
             try {
                 final JSONObject json = new JSONObject((String) info);
@@ -3877,7 +3874,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
             Log.i("TEduBoard","getElementById failed: " + (result == null ? "result\u4e3anull" : result.toString()));
             return null;
         }
-        Log.i("TEduBoard","getElementById : " + (String)result);
+        Log.i("TEduBoard","getElementById : " + result);
 
         // An answer that is not a JSON object, such as the text null for an unknown id, gives null.
         ele = new TEduBoardController.TEduBoardElement();
@@ -4056,7 +4053,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         }
 
         // 返回结果
-        Log.i("TEduBoard", "addTranscodeFile : " + (String) result);
+        Log.i("TEduBoard", "addTranscodeFile : " + result);
 
         return (String)result;
     }
@@ -4374,7 +4371,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         }
 
         // 返回结果
-        Log.i("TEduBoard", "addImagesFile fid: " + (String) result);
+        Log.i("TEduBoard", "addImagesFile fid: " + result);
 
         return (String)result;
 
@@ -4503,10 +4500,10 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
             try {
 
                 JSONObject json = new JSONObject(remarks);
-                Iterator it = json.keys();
+                Iterator<String> it = json.keys();
 
                 while (it.hasNext()) {
-                    String key = (String) it.next();
+                    String key = it.next();
                     // optString turns nested objects and numbers into their string form, so every
                     // value in the map is text.
                     String value = json.optString(key);
@@ -4555,10 +4552,10 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
             try {
 
                 JSONObject json = new JSONObject(remarks);
-                Iterator it = json.keys();
+                Iterator<String> it = json.keys();
 
                 while (it.hasNext()) {
-                    String key = (String) it.next();
+                    String key = it.next();
                     String value = json.optString(key);
                     map.put(key, value);
                 }

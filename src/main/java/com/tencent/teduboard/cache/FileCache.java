@@ -46,8 +46,7 @@ public class FileCache
     public String getCachePath(String fileId)
     {
         // No separator is added here because cacheDir already ends with "/".
-        String storagePath = cacheDir + fileId;
-        return storagePath;
+        return cacheDir + fileId;
     }
 
     /**

@@ -206,9 +206,8 @@ public class IMChannel {
      */
     private boolean handleMessageList(List<Object> list) {
         // Always returns false.
-        for (Object const_msg : list) {
+        for (Object msg : list) {
 
-            final Object msg = const_msg;
             Object conversation = MessageReflector.getConversation(msg);
             Object type = ImMessageHelper.getType(conversation);
 

@@ -12,8 +12,7 @@ public class CustomElemHelper
      */
     public static Object create()
     {
-        Object msg = ReflectUtil.newInstance("com.tencent.imsdk.TIMCustomElem");
-        return msg;
+        return ReflectUtil.newInstance("com.tencent.imsdk.TIMCustomElem");
     }
 
     /**

@@ -13,8 +13,7 @@ public class FileElemHelper
      */
     public static Object create()
     {
-        Object msg = ReflectUtil.newInstance("com.tencent.imsdk.TIMFileElem");
-        return msg;
+        return ReflectUtil.newInstance("com.tencent.imsdk.TIMFileElem");
     }
 
     public static void setFileName(Object msg, String fileName)

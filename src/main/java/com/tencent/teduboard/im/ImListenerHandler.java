@@ -46,13 +46,13 @@ public class ImListenerHandler implements InvocationHandler {
         if (method.getName().equals("onRecvC2CTextMessage")) {
             if (args.length > 2) {
                 // String.valueOf turns a null argument into the text "null", not null.
-                handleC2CTextMessage((String) String.valueOf(args[0]), args[1], (String) String.valueOf(args[2]));
+                handleC2CTextMessage(String.valueOf(args[0]), args[1], String.valueOf(args[2]));
             }
             return false;
         }
         if (method.getName().equals("onRecvGroupTextMessage")) {
             if (args.length > 3) {
-                handleGroupTextMessage((String) String.valueOf(args[0]), String.valueOf(args[1]), args[2], String.valueOf(args[3]));
+                handleGroupTextMessage(String.valueOf(args[0]), String.valueOf(args[1]), args[2], String.valueOf(args[3]));
             }
             return false;
         }
@@ -76,7 +76,7 @@ public class ImListenerHandler implements InvocationHandler {
         if (String.class == method.getReturnType()) {
             return "";
         } else if (Integer.class == method.getReturnType()) {
-            return new Integer(0);
+            return 0;
         } else if (Integer.TYPE == method.getReturnType()) {
             // A proxy must return a non-null value for primitive return types, or the caller gets
             // a NullPointerException. All other types get null.

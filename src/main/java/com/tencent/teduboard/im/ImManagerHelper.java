@@ -164,7 +164,6 @@ public class ImManagerHelper
      */
     public static Object addMessageListener(ImListenerHandler listenerHandler)
     {
-        Object timOp = null;
         Class<?> timMessageListenerCls = null;
         Method addMessageListener = null;
         Object timInstance = null;
@@ -172,14 +171,13 @@ public class ImManagerHelper
         try
         {
             timInstance = getTimInstance();
-            // timOp is the same class object as timMessageListenerCls.
-            timOp = timMessageListenerCls = Class.forName("com.tencent.imsdk.TIMMessageListener");
+            timMessageListenerCls = Class.forName("com.tencent.imsdk.TIMMessageListener");
             messageListener = Proxy.newProxyInstance(
                     ImManagerHelper.class.getClassLoader(),
                     new Class<?>[] { timMessageListenerCls },
                     listenerHandler);
             addMessageListener = ReflectUtil.getMethod("com.tencent.imsdk.TIMManager", "addMessageListener", timMessageListenerCls);
-            if (timOp != null && timInstance != null && addMessageListener != null && messageListener != null)
+            if (timMessageListenerCls != null && timInstance != null && addMessageListener != null && messageListener != null)
             {
                 addMessageListener.invoke(timInstance, messageListener);
             } else {
@@ -220,7 +218,6 @@ public class ImManagerHelper
      */
     public static void removeMessageListener(Object messageListener)
     {
-        Object timOp = null;
         Class<?> timMessageListenerCls = null;
         Method removeMessageListener = null;
         Object timInstance = null;
@@ -228,9 +225,9 @@ public class ImManagerHelper
         try
         {
             timInstance = getTimInstance();
-            timOp = timMessageListenerCls = Class.forName("com.tencent.imsdk.TIMMessageListener");
+            timMessageListenerCls = Class.forName("com.tencent.imsdk.TIMMessageListener");
             removeMessageListener = ReflectUtil.getMethod("com.tencent.imsdk.TIMManager", "removeMessageListener", timMessageListenerCls);
-            if (timOp != null && timInstance != null && removeMessageListener != null && messageListener != null)
+            if (timMessageListenerCls != null && timInstance != null && removeMessageListener != null && messageListener != null)
             {
                 removeMessageListener.invoke(timInstance, messageListener);
             }
@@ -293,19 +290,18 @@ public class ImManagerHelper
      * A null listener or a missing method does nothing, and failures are only printed.
      */
     public static void removeAdvancedMsgListener(Object messageListener) {
-        Object timOp = null;
         Class<?> timMessageListenerCls = null;
         Method removeMessageListener = null;
         Object messageManager = null;
 
         try {
             messageManager = MessageReflector.getV2TIMMessageManager();
-            timOp = timMessageListenerCls = Class.forName("com.tencent.imsdk.v2.V2TIMAdvancedMsgListener");
+            timMessageListenerCls = Class.forName("com.tencent.imsdk.v2.V2TIMAdvancedMsgListener");
             removeMessageListener = ReflectUtil.getMethod(
                     "com.tencent.imsdk.v2.V2TIMMessageManager",
                     "removeAdvancedMsgListener",
                     timMessageListenerCls);
-            if (timOp != null && messageManager != null && removeMessageListener != null && messageListener != null) {
+            if (timMessageListenerCls != null && messageManager != null && removeMessageListener != null && messageListener != null) {
                 removeMessageListener.invoke(messageManager, messageListener);
             }
         } catch (Exception e) {

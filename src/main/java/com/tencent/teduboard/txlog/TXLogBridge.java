@@ -36,10 +36,7 @@ public class TXLogBridge {
 
     // level 暂未使用，统一按 info 输出
     static void log(int level, String module, String log) {
-        String tag = module;
-        String message = log;
-
-        writeLog(tag, message);
+        writeLog(module, log);
     }
 
     private static void writeLog(String tag, String msg) {
