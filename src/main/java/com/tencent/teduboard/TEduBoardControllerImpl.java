@@ -71,29 +71,19 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Relays board events to registered callbacks and lets a caller wait for a single result delivered
- * through notifyResult.
- *
  * 白板功能实现类
- *
- * Bridges native calls to the JavaScript board running in mWebView. Board state lives in the page,
- * so most setters only forward a script string. Queries round-trip through the "myandroid" bridge.
- *
- * Drives the board by building JavaScript calls against this.board and sending them through
- * evaluateJs. Setters pass a null second argument and return at once. Getters run a script that
- * hands its value to a myandroid callback, then call waitResult before getResult so the value read
- * comes after that callback.
  *
  * 通过执行JavaScript脚本操作白板，需要返回值的接口等待脚本回调后读取结果。
  *
- * This class bridges Java calls to the JS board through evaluateJs and receives IM messages for
- * the board's group. Getters block in waitResult until the JS side reports back.
+ * Drives the board running in mWebView by building JavaScript calls against this.board and
+ * sending them through evaluateJs. Board state lives in the page, so setters pass a null second
+ * argument and return at once. Getters run a script that hands its value to a "myandroid"
+ * callback, then block in waitResult until notifyResult delivers it, and read it with getResult.
  *
- * Board events from the web view reach this controller through JSCallback and are delivered on its
- * handlers.
- *
- * JavaScript bridge callbacks that forward board events to the main thread, the runnable and
- * handler helpers for Base64 image work, and an X5 core-init listener.
+ * Board events from the web view reach this controller through JSCallback and are relayed to the
+ * registered callbacks on its handlers. IM messages for the board's group arrive through
+ * IMChannel. The nested classes also hold the runnable and handler helpers for Base64 image work
+ * and an X5 core-init listener.
  */
 public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
 
@@ -130,11 +120,9 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
     static ArrayList<TEduBoardControllerImpl> gBoardControllerImps = new ArrayList<>();
 
     /**
-     * The map is static and every constructor writes the same pairs again, so repeated
-     * construction leaves it unchanged.
-     *
      * Static and shared by all instances. It maps transcode status strings to the numeric status
-     * given to listeners, and keys not in the map give 0.
+     * given to listeners, and keys not in the map give 0. Every constructor writes the same pairs
+     * again, so repeated construction leaves it unchanged.
      */
     final static Map<String, Integer> transfile_code = new HashMap<>();
 
@@ -154,9 +142,8 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
     Handler mMainHandler;
     /**
      * Runs Base64WorkRunnable jobs for local files and assets. It must be set before addElement or
-     * addImageElement take that path, or the post throws NullPointerException.
-     *
-     * In this class, only snapshot events are posted here.
+     * addImageElement take that path, or the post throws NullPointerException. Of the page's
+     * events, only snapshots are posted here.
      */
     Handler mWorkHandler;
     HandlerThread mWorkThread;
@@ -171,10 +158,8 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
 
     //TEduBoard参数
     /**
-     * Set to true by history sync, local import and several other events below. Nothing in this
-     * class sets it back to false.
-     *
-     * Cleared by init before the deferred doInit runs.
+     * Set to true by history sync, local import and several other events below. Cleared by init
+     * before the deferred doInit runs.
      */
     private AtomicBoolean synced = new AtomicBoolean(false);
     // 鉴权参数
@@ -193,19 +178,15 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
     private int hasTryTimes;
     //是否加载H5失败
     /**
-     * Set by any error callback of the current load. While true, onPageFinished returns before
-     * initBoard runs. Only initWebView clears it.
-     *
-     * True only once the timeout retries are used up. Each retry sets it back to false.
+     * Set by any error callback of the current load, and once the timeout retries are used up.
+     * While true, onPageFinished returns before initBoard runs. initWebView and each timeout retry
+     * clear it.
      */
     private boolean isLoadError;
 
     /**
      * Callbacks are held weakly so this list does not keep listeners alive. Cleared references are
-     * skipped when notifying but never removed here.
-     *
-     * Held weakly so registering does not keep a callback alive. Entries whose referent was
-     * collected stay in the list until it is cleared in uninit.
+     * skipped when notifying and stay in the list until it is cleared in uninit.
      */
     //TEduBoardCallback
     protected List<WeakReference<TEduBoardController.TEduBoardCallback>>
@@ -5511,10 +5492,8 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
 
         /**
          * The WebView holds this bridge object, so it keeps only a weak reference. Without it the
-         * bridge would keep the controller alive.
-         *
-         * Held weakly so this callback does not keep the controller reachable. Every reader must
-         * check for a cleared reference and then do nothing.
+         * bridge would keep the controller alive. Every reader must check for a cleared reference
+         * and then do nothing.
          */
         protected WeakReference<TEduBoardControllerImpl> mBoardRef;
 
