@@ -963,11 +963,11 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         }
     }
 
-    private void notifyCallback_onTEBSetBackgroundImage(String boardId, String strBgUrl) {
+    private void notifyCallback_onTEBSetBackgroundImage(String url, String strBgUrl) {
         List<WeakReference<TEduBoardController.TEduBoardCallback>> callbacks = new ArrayList<>(this.callbacks);
-        // An empty URL is replaced by the board id, so listeners always get a non-empty value when
-        // boardId is non-empty. strBgUrl must not be null.
-        if (strBgUrl.length() == 0) strBgUrl = boardId;
+        // An empty strBgUrl is replaced by url, so listeners always get a non-empty value when url
+        // is non-empty. strBgUrl must not be null.
+        if (strBgUrl.length() == 0) strBgUrl = url;
         for (WeakReference<TEduBoardController.TEduBoardCallback> ref : callbacks) {
             final TEduBoardController.TEduBoardCallback callback = ref.get();
             if (callback != null) {
@@ -1157,12 +1157,12 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         }
     }
 
-    private void notifyCallback_onTEBFileUploadProgress(String fileId, int totalBytes, int uploadBytes, int uploadTime, float fileSize) {
+    private void notifyCallback_onTEBFileUploadProgress(String fileName, int totals, int loaded, int percent, float speed) {
         List<WeakReference<TEduBoardController.TEduBoardCallback>> callbacks = new ArrayList<>(this.callbacks);
         for (WeakReference<TEduBoardController.TEduBoardCallback> ref : callbacks) {
             final TEduBoardController.TEduBoardCallback callback = ref.get();
             if (callback != null) {
-                callback.onTEBFileUploadProgress(fileId, totalBytes, uploadBytes, uploadTime, fileSize);
+                callback.onTEBFileUploadProgress(fileName, totals, loaded, percent, speed);
             }
         }
     }
@@ -1282,12 +1282,12 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
 
     }
 
-    private void notifyCallback_onTEBGotoStep(int total, int index) {
+    private void notifyCallback_onTEBGotoStep(int step, int total) {
         List<WeakReference<TEduBoardController.TEduBoardCallback>> callbacks = new ArrayList<>(this.callbacks);
         for (WeakReference<TEduBoardController.TEduBoardCallback> ref : callbacks) {
             final TEduBoardController.TEduBoardCallback callback = ref.get();
             if (callback != null) {
-                callback.onTEBGotoStep(total, index);
+                callback.onTEBGotoStep(step, total);
             }
         }
     }
@@ -1482,12 +1482,12 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         }
     }
 
-    private void notifyCallback_onTEBH5PPTStatusChanged(int status_transform, String fileId,
+    private void notifyCallback_onTEBH5PPTStatusChanged(int status, String fileId,
                                                         String userData) {
         for (WeakReference<TEduBoardController.TEduBoardCallback> cb : new ArrayList<>(callbacks)) {
             TEduBoardController.TEduBoardCallback callback = cb.get();
             if (null != callback) {
-                callback.onTEBH5PPTStatusChanged(status_transform, fileId, userData);
+                callback.onTEBH5PPTStatusChanged(status, fileId, userData);
             }
         }
     }
@@ -1502,11 +1502,11 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         }
     }
 
-    private void notifyCallback_onClassGroupStatusChanged(boolean isReded, String field, int value, String userId) {
+    private void notifyCallback_onClassGroupStatusChanged(boolean isEnable, String classGroupId, int operationType, String groupInfoJsonStr) {
         for (WeakReference<TEduBoardController.TEduBoardCallback> cb : new ArrayList<>(callbacks)) {
             TEduBoardController.TEduBoardCallback callback = cb.get();
             if (null != callback) {
-                callback.onTEBClassGroupStatusChanged(isReded, field, value, userId);
+                callback.onTEBClassGroupStatusChanged(isEnable, classGroupId, operationType, groupInfoJsonStr);
             }
         }
     }
@@ -5655,17 +5655,17 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         }
 
         @JavascriptInterface
-        public void on_image_element_status_changed(int code, String current_borad_id, String url, String current_img_url){
+        public void on_image_element_status_changed(int code, String currentBoardId, String url, String currentImgUrl){
             TEduBoardControllerImpl adapter = mBoardRef.get();
             if (adapter != null) {
                 adapter.mMainHandler.post(new MyJSRunnable(mBoardRef) {
                     @Override
                     public void onRun(TEduBoardControllerImpl adapter) {
-                        adapter.notifyCallback_onTEBImageElementStatusChanged(code, current_borad_id, url, current_img_url);
+                        adapter.notifyCallback_onTEBImageElementStatusChanged(code, currentBoardId, url, currentImgUrl);
                         BoardLogger.warn("TEduBoard", "onTEBImageElementStatusChanged", "status: " + code +
-                                " currentBoardId: " + current_borad_id +
+                                " currentBoardId: " + currentBoardId +
                                 " imgUrl: " + url +
-                                " currentImgUrl: " + current_img_url);
+                                " currentImgUrl: " + currentImgUrl);
                     }
                 });
             }
@@ -5810,7 +5810,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
         }
 
         @JavascriptInterface
-        public void on_img_status_changed(int code, String currentBorad, String url) {
+        public void on_img_status_changed(int code, String currentBoard, String url) {
             TEduBoardControllerImpl adapter = mBoardRef.get();
             if (adapter != null) {
                 adapter.mMainHandler.post(new MyJSRunnable(mBoardRef) {
@@ -5818,10 +5818,10 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
                     public void onRun(TEduBoardControllerImpl adapter) {
                         // The listener takes board and url first and the code last, which is the
                         // reverse of the JavaScript argument order.
-                        adapter.notifyCallback_onTEBImageStatusChanged(currentBorad, url, code);
+                        adapter.notifyCallback_onTEBImageStatusChanged(currentBoard, url, code);
                         BoardLogger.warn("TEduBoard", "onTEBImageStatusChanged",
                                 String.format("onTEBImageStatusChanged ( %d, %s, %s)",
-                                        code, currentBorad, url));
+                                        code, currentBoard, url));
                     }
                 });
             }
