@@ -6846,8 +6846,7 @@ public class TEduBoardControllerImpl implements IMChannel.IMChannelListener {
             if (board == null) {
                 return;
             }
-            final String base64;
-            base64 = fileToBase64(mFilePath, board.mContext);
+            final String base64 = fileToBase64(mFilePath, board.mContext);
 
             // The reference is read again after encoding, because the board can be released while
             // the file is being read.

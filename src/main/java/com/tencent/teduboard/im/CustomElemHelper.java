@@ -16,17 +16,17 @@ public class CustomElemHelper
     }
 
     /**
-     * Silently does nothing when msg is null or setData cannot be found.
+     * Silently does nothing when elem is null or setData cannot be found.
      */
-    public static void setData(Object msg, byte[] data)
+    public static void setData(Object elem, byte[] data)
     {
         try
         {
             Method mSetData = ReflectUtil.getMethod("com.tencent.imsdk.TIMCustomElem", "setData", byte[].class);
 
-            if (msg != null && mSetData != null)
+            if (elem != null && mSetData != null)
             {
-                mSetData.invoke(msg, data);
+                mSetData.invoke(elem, data);
             }
 
         }
@@ -36,15 +36,15 @@ public class CustomElemHelper
         }
     }
 
-    public static byte[] getData(Object msg)
+    public static byte[] getData(Object elem)
     {
         try
         {
             Method mGetData = ReflectUtil.getMethod("com.tencent.imsdk.TIMCustomElem", "getData");
 
-            if (msg != null && mGetData != null)
+            if (elem != null && mGetData != null)
             {
-                Object ret = mGetData.invoke(msg);
+                Object ret = mGetData.invoke(elem);
 
                 if (ret instanceof byte[])
                 {
@@ -61,16 +61,15 @@ public class CustomElemHelper
         return null;
     }
 
-    public static void setExt(Object msg, byte[] ext)
+    public static void setExt(Object elem, byte[] ext)
     {
         try
         {
             Method mSetExt = ReflectUtil.getMethod("com.tencent.imsdk.TIMCustomElem", "setExt", byte[].class);
 
-            if (msg != null && mSetExt != null)
+            if (elem != null && mSetExt != null)
             {
-                // The (Object) cast keeps the array as the single invoke argument.
-                mSetExt.invoke(msg, (Object) ext);
+                mSetExt.invoke(elem, ext);
             }
 
         }
@@ -80,16 +79,16 @@ public class CustomElemHelper
         }
     }
 
-    public static String getExt(Object msg)
+    public static String getExt(Object elem)
     {
         try
         {
             Method mGetExt = ReflectUtil.getMethod("com.tencent.imsdk.TIMCustomElem", "getExt");
 
             Object ret;
-            // Neither msg nor mGetExt is checked here. A null for either throws, is caught, and
+            // Neither elem nor mGetExt is checked here. A null for either throws, is caught, and
             // yields null.
-            if ((ret = mGetExt.invoke(msg)) == null)
+            if ((ret = mGetExt.invoke(elem)) == null)
             {
                 return null;
             }

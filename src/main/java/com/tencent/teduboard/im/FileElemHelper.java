@@ -16,15 +16,15 @@ public class FileElemHelper
         return ReflectUtil.newInstance("com.tencent.imsdk.TIMFileElem");
     }
 
-    public static void setFileName(Object msg, String fileName)
+    public static void setFileName(Object elem, String fileName)
     {
         try
         {
             Method mSetFileName = ReflectUtil.getMethod("com.tencent.imsdk.TIMFileElem", "setFileName", String.class);
 
-            if (msg != null && mSetFileName != null)
+            if (elem != null && mSetFileName != null)
             {
-                mSetFileName.invoke(msg, fileName);
+                mSetFileName.invoke(elem, fileName);
             }
 
         }
@@ -34,15 +34,15 @@ public class FileElemHelper
         }
     }
 
-    public static void setPath(Object msg, String path)
+    public static void setPath(Object elem, String path)
     {
         try
         {
             Method mSetPath = ReflectUtil.getMethod("com.tencent.imsdk.TIMFileElem", "setPath", String.class);
 
-            if (msg != null && mSetPath != null)
+            if (elem != null && mSetPath != null)
             {
-                mSetPath.invoke(msg, path);
+                mSetPath.invoke(elem, path);
             }
 
         }
@@ -56,15 +56,15 @@ public class FileElemHelper
     /**
      * Returns null unless the getter yields a String.
      */
-    public static String getFileName(Object msg)
+    public static String getFileName(Object elem)
     {
         try
         {
             Method mGetFileName = ReflectUtil.getMethod("com.tencent.imsdk.TIMFileElem", "getFileName");
 
-            if (msg != null && mGetFileName != null)
+            if (elem != null && mGetFileName != null)
             {
-                Object ret = mGetFileName.invoke(msg);
+                Object ret = mGetFileName.invoke(elem);
 
                 if (ret instanceof String)
                 {
@@ -85,21 +85,21 @@ public class FileElemHelper
      * Starts an asynchronous download to path. The outcome arrives only through listenerHandler,
      * proxied as a TIMCallBack. The return value is always null.
      */
-    public static byte[] downloadFile(Object msg, String path, ImListenerHandler listenerHandler)
+    public static byte[] downloadFile(Object elem, String path, ImListenerHandler listenerHandler)
     {
         try
         {
             Class<?> timCallBackCls = Class.forName("com.tencent.imsdk.TIMCallBack");
             Method mGetToFile = ReflectUtil.getMethod("com.tencent.imsdk.TIMFileElem", "getToFile", String.class, timCallBackCls);
-            // With a null msg, method or path no download starts, and the listener is never
+            // With a null elem, method or path no download starts, and the listener is never
             // called.
-            if (msg != null && mGetToFile != null && path != null)
+            if (elem != null && mGetToFile != null && path != null)
             {
                 Object downloadListener = Proxy.newProxyInstance(
                         FileElemHelper.class.getClassLoader(),
                         new Class<?>[] { timCallBackCls },
                         listenerHandler);
-                mGetToFile.invoke(msg, path, downloadListener);
+                mGetToFile.invoke(elem, path, downloadListener);
             }
         }
 
